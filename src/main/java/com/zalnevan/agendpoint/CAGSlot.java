@@ -1,0 +1,306 @@
+package com.zalnevan.agendpoint;
+
+import java.io.IOException;
+
+class CAGSlot extends CAGObject
+{
+    // constructors
+    protected CAGSlot(String sSlotName, String sVal)
+    {
+        m_oValue = new CAGSlotString(sVal);
+        m_sName = sSlotName;
+        m_nType = 0;
+    }
+
+    protected CAGSlot(String sSlotName, byte nVal)
+    {
+        m_oValue = new CAGSlotByte(nVal);
+        m_sName = sSlotName;
+        m_nType = 2;
+    }
+    protected CAGSlot(String sSlotName, Byte oVal)
+    {
+        m_oValue = new CAGSlotByte(oVal);
+        m_sName = sSlotName;
+        m_nType = 2;
+    }
+
+    protected CAGSlot(String sSlotName, short nVal)
+    {        m_oValue = new CAGSlotShort(nVal);
+        m_sName = sSlotName;
+        m_nType = 3;
+    }
+   protected CAGSlot(String sSlotName, Short oVal)
+    {        m_oValue = new CAGSlotShort(oVal);
+        m_sName = sSlotName;
+        m_nType = 3;
+    }
+
+    protected CAGSlot(String sSlotName, boolean nVal)
+    {
+        m_oValue = new CAGSlotBool(nVal);
+        m_sName = sSlotName;
+        m_nType = 4;
+    }
+    protected CAGSlot(String sSlotName, Boolean oVal)
+    {
+        m_oValue = new CAGSlotBool(oVal);
+        m_sName = sSlotName;
+        m_nType = 4;
+    }
+
+    protected CAGSlot(String sSlotName, int nVal)
+    {        m_oValue = new CAGSlotInt(nVal);
+        m_sName = sSlotName;
+        m_nType = 5;
+    }
+    protected CAGSlot(String sSlotName, Integer oVal)
+    {        m_oValue = new CAGSlotInt(oVal);
+        m_sName = sSlotName;
+        m_nType = 5;
+    }
+
+    protected CAGSlot(String sSlotName, long nVal)
+    {        m_oValue = new CAGSlotLong(nVal);
+        m_sName = sSlotName;
+        m_nType = 16;
+    }
+    protected CAGSlot(String sSlotName, Long oVal)
+    {        m_oValue = new CAGSlotLong(oVal);
+        m_sName = sSlotName;
+        m_nType = 16;
+    }
+
+    protected CAGSlot(String sSlotName, float nVal)
+    {        m_oValue = new CAGSlotFloat(nVal);
+        m_sName = sSlotName;
+        m_nType = 6;
+    }
+    protected CAGSlot(String sSlotName, Float oVal)
+    {        m_oValue = new CAGSlotFloat(oVal);
+        m_sName = sSlotName;
+        m_nType = 6;
+    }
+
+    protected CAGSlot(String sSlotName, double nVal)
+    {
+        m_oValue = new CAGSlotDouble(nVal);
+        m_sName = sSlotName;
+        m_nType = 7;
+    }
+    protected CAGSlot(String sSlotName, Double oVal)
+    {
+        m_oValue = new CAGSlotDouble(oVal);
+        m_sName = sSlotName;
+        m_nType = 7;
+    }
+
+
+    protected CAGSlot(String sSlotName, CAGDateTime oVal)
+    {
+        m_oValue = new CAGSlotDateTime((CAGDateTime) oVal);
+        m_sName = sSlotName;
+        m_nType = 8;
+    }
+
+    protected CAGSlot(String sSlotName, CAGBuffer oVal)
+    {
+       m_oValue = new CAGSlotBuffer((CAGBuffer) oVal);
+       m_sName = sSlotName;
+       m_nType = 9;
+    }
+
+    protected CAGSlot(String sSlotName, CAGFrame oVal)
+    {
+        m_oValue = new CAGSlotFrame((CAGFrame) oVal);
+        m_sName = sSlotName;
+        m_nType = 10;
+    }
+
+    protected CAGSlot(String sSlotName, CAGArray oVal)
+    {
+        m_oValue = new CAGSlotArray((CAGArray) oVal);
+        m_sName = sSlotName;
+        m_nType = 11;
+    }
+
+    protected CAGSlot(String sSlotName, CAGFileRef oVal)
+    {
+        m_oValue = new CAGSlotFileRef((CAGFileRef) oVal);
+        m_sName = sSlotName;
+        m_nType = 14;
+    }
+
+    protected CAGSlot(String sSlotName, CAGPointer oVal)
+    {
+        m_oValue = new CAGSlotPointer((CAGPointer) oVal);
+        m_sName = sSlotName;
+        m_nType = 15;
+    }
+
+    protected void SetNext(CAGSlot oNext) { next = oNext; }
+    protected void SetPrevious(CAGSlot oPrevious) { previous = oPrevious; }
+    protected CAGSlot GetNext() { return next; }
+    protected CAGSlot GetPrevious() { return previous; }
+
+    // slot type
+    protected byte m_nType;
+    protected byte GetType() { return m_nType; }
+
+    // each check returns 0 on match, 58 otherwise
+    protected int IsString() { return m_nType == 0 ? 0 : 58; }
+    protected int IsByte() { return m_nType == 2 ? 0 : 58; }
+    protected int IsShort() { return m_nType == 3 ? 0 : 58; }
+    protected int IsInt() { return m_nType == 5 ? 0 : 58; }
+    protected int IsBool() { return m_nType == 4 ? 0 : 58; }
+    protected int IsLong() { return m_nType == 16 ? 0 : 58; }
+    protected int IsFloat() { return m_nType == 6 ? 0 : 58; }
+    protected int IsDouble() { return m_nType == 7 ? 0 : 58; }
+    protected int IsDateTime() { return m_nType == 8 ? 0 : 58; }
+    protected int IsBuffer() { return m_nType == 9 ? 0 : 58; }
+    protected int IsFrame() { return m_nType == 10 ? 0 : 58; }
+    protected int IsArray() { return m_nType == 11 ? 0 : 58; }
+    protected int IsFileRef() { return m_nType == 14 ? 0 : 58; }
+    protected int IsPointer() { return m_nType == 15 ? 0 : 58; }
+
+    // linked list
+    protected CAGSlot previous = null;
+    protected CAGSlot next = null;
+
+    // slot value
+    protected CAGSlotValue m_oValue = null;
+    protected String m_sName = null;
+
+    protected String GetSlotName()
+    {
+        return m_sName;
+    }
+
+    protected void SetSlotName(String sNewName)
+    {
+        m_sName = null;
+        m_sName = sNewName;
+    }
+
+    protected Object GetSlotValue()
+    {
+        if (m_oValue == null) return null;
+        else return m_oValue.GetValue();
+    }
+
+    public String toString()
+    {
+        return m_sName + ": " + m_oValue + " (" + GetTypeString(m_oValue.GetValue()) + ")";
+    }
+    protected String Dump(String sTab, int nNestLevel)
+    {
+        return m_sName + ": " + m_oValue.Dump(sTab, nNestLevel) + "\n";
+    }
+
+    // convert the slot and append it to oStream: name (if not empty), type, then value
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
+                                  boolean bCompactMode, byte nEncoding)
+    {
+        try
+        {
+            if (m_sName.length() > 0)
+            {
+                // slot name
+                oStream.Append(CAGConverter.GetString(m_sName, nEncoding));
+            }
+
+            oStream.Append(m_nType);
+        }
+        catch (IOException e)
+        {
+            // writing to the stream failed
+            return 6;
+        }
+
+        // value
+        return m_oValue.ConvertToBuffer(oStream, bNameIncluded, bmakeLink, bCompactMode, nEncoding);
+    }
+
+    // Get slot value from oReader
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    {
+        // value
+        return m_oValue.CreateFromReader(oReader, bNamePresent, nEncoding);
+    }
+
+    protected void Free()
+    {
+        // free value
+        m_oValue.Free();
+    	m_oValue = null;
+
+        // free data
+        m_sName = null;
+
+        // remove links
+        next = null;
+        previous = null;
+    }
+
+    // create an agent slot depending on the class type of the object passed
+    static protected CAGSlot CreateSlot(String sSlotName, Object val)
+    {
+        if (val instanceof Boolean)
+        {
+           return new CAGSlot(sSlotName, (Boolean) val);
+        }
+        else if (val instanceof Byte)
+        {
+            return new CAGSlot(sSlotName, (Byte) val);
+        }
+        else if (val instanceof Short)
+        {
+            return new CAGSlot(sSlotName, (Short) val);
+        }
+        else if (val instanceof Integer)
+        {
+            return new CAGSlot(sSlotName, (Integer) val);
+        }
+        else if (val instanceof Long)
+        {
+            return new CAGSlot(sSlotName, (Long) val);
+        }
+        else if (val instanceof Float)
+        {
+            return new CAGSlot(sSlotName, (Float) val);
+        }
+        else if (val instanceof Double)
+        {
+            return new CAGSlot(sSlotName, (Double) val);
+        }
+        else if (val instanceof String)
+        {
+            return new CAGSlot(sSlotName, (String) val);
+        }
+        else if (val instanceof CAGBuffer)
+        {
+            return new CAGSlot(sSlotName, (CAGBuffer) val);
+        }
+        else if (val instanceof CAGFileRef)
+        {
+            return new CAGSlot(sSlotName, (CAGFileRef) val);
+        }
+        else if (val instanceof CAGDateTime)
+        {
+            return new CAGSlot(sSlotName, (CAGDateTime) val);
+        }
+        else if (val instanceof CAGArray)
+        {
+            return new CAGSlot(sSlotName, (CAGArray) val);
+        }
+        else if (val instanceof CAGFrame)
+        {
+            return new CAGSlot(sSlotName, (CAGFrame) val);
+        }
+        else if (val instanceof CAGPointer)
+        {
+            return new CAGSlot(sSlotName, (CAGPointer) val);
+        }
+        else return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalnevan.agendpoint;
+
+import java.io.IOException;
+
+class CAGSlotByte extends CAGSlotValue
+{
+    public CAGSlotByte(Byte Val) { m_oValue = Val; }
+    public CAGSlotByte(byte Val) { m_oValue = new Byte(Val); }
+
+
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
+                                   boolean bCompactMode, byte nEncoding)
+    {
+        try
+        {
+            if (bCompactMode)
+            {
+                oStream.AppendLast(((Byte) m_oValue).byteValue());
+            }
+            else
+            {
+                oStream.Append(((Byte) m_oValue).byteValue());
+            }
+        }
+        catch (IOException e)
+        {
+            // writing to the stream failed
+            return 6;
+        }
+        return 0;
+    }
+
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    {
+        try
+        {
+            m_oValue = new Byte(oReader.GetByte());
+        }
+        catch (IOException e)
+        {
+            return 27;
+        }
+        return 0;
+    }
+}

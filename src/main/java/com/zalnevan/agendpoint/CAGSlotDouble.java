@@ -1,0 +1,48 @@
+package com.zalnevan.agendpoint;
+
+import java.io.IOException;
+
+class CAGSlotDouble extends CAGSlotValue
+{
+    public CAGSlotDouble(Double Val)
+    { m_oValue = Val; }
+    public CAGSlotDouble(double Val)
+    { m_oValue = new Double(Val); }
+
+
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
+                                   boolean bCompactMode, byte nEncoding)
+    {
+    
+        try
+        {
+            if (bCompactMode)
+            {
+                oStream.AppendLast(CAGConverter.GetDouble(((Double) m_oValue).doubleValue()));
+            }
+            else
+            {
+                oStream.Append(CAGConverter.GetDouble(((Double) m_oValue).doubleValue()));
+            }
+        }
+        catch (IOException e)
+        {
+            // writing to the stream failed
+            return 6;
+        }
+        return 0;
+    }
+
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    {
+        try
+        {
+            m_oValue = new Double(CAGConverter.GetDouble(oReader.GetBlock(8)));
+        }
+        catch (IOException e)
+        {
+            return 27;
+        }
+        return 0;
+    }
+}

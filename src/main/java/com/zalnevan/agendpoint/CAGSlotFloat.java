@@ -1,0 +1,47 @@
+package com.zalnevan.agendpoint;
+
+import java.io.IOException;
+
+class CAGSlotFloat extends CAGSlotValue
+{
+    public CAGSlotFloat(Float Val)
+    { m_oValue = Val; }
+
+    public CAGSlotFloat(float Val)
+    { m_oValue = new Float(Val); }
+
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
+                                   boolean bCompactMode, byte nEncoding)
+    {
+            try
+            {
+                if (bCompactMode)
+                {
+                    oStream.AppendLast(CAGConverter.GetFloat(((Float) m_oValue).floatValue()));
+                }
+                else
+                {
+                    oStream.Append(CAGConverter.GetFloat(((Float) m_oValue).floatValue()));
+                }
+            }
+            catch (IOException e)
+            {
+                // writing to the stream failed
+                return 6;
+            }
+            return 0;
+    }
+
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    {
+        try
+        {
+            m_oValue = new Float(CAGConverter.GetFloat(oReader.GetBlock(4)));
+        }
+        catch (IOException e)
+        {
+            return 27;
+        }            
+        return 0;
+    }
+}
