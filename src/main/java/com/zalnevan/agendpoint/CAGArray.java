@@ -3127,6 +3127,10 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	                   slot = new CAGSlot("", new CAGPointer());
 	                   }
 	               break;
+	               case 16:{
+	                   slot = new CAGSlot("", 0L);
+	                   }
+	               break;
 	               default:
 	                   // An unknown type code stops the read, because the length of the slot's
 	                   // body cannot be known. Slots read so far stay in the array.

@@ -185,12 +185,12 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 
 	public int ConvertToBuffer(CAGBuffer Buffer) {
 		// The two public converters differ only in the initial file-reference flag handed to
-		// SendToOutput; neither keeps file references.
-		return SendToOutput(Buffer, false, new CAGBoolean(false), (byte) 0);
+		// SendToOutput; both write file references, not their content.
+		return ConvertToBuffer(Buffer, new CAGBoolean(false), (byte) 0);
 	}
 
 	public int ConvertToBufferWithFileRef(CAGBuffer Buffer) {
-		return SendToOutput(Buffer, false, new CAGBoolean(true), (byte) 0);
+		return ConvertToBuffer(Buffer, new CAGBoolean(true), (byte) 0);
 	}
 
 	int ConvertFromBuffer(CAGBuffer Buffer, boolean bWithoutFileRef) {
@@ -198,11 +198,21 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 	}
 
 	int ConvertToBuffer(CAGBuffer Buffer, byte cAGEncrypt) {
-		return SendToOutput(Buffer, false, new CAGBoolean(false), cAGEncrypt);
+		return ConvertToBuffer(Buffer, new CAGBoolean(false), cAGEncrypt);
 	}
 
 	int ConvertToBufferWithFileRef(CAGBuffer Buffer, byte cAGEncrypt) {
-		return SendToOutput(Buffer, false, new CAGBoolean(true), cAGEncrypt);
+		return ConvertToBuffer(Buffer, new CAGBoolean(true), cAGEncrypt);
+	}
+
+	private int ConvertToBuffer(CAGBuffer Buffer, CAGBoolean BHasFileReference, byte cAGEncrypt) {
+		int nHeader = Buffer.GetSize();
+		int iCRet = SendToOutput(Buffer, false, BHasFileReference, cAGEncrypt);
+		// As in InternalSave: once references were written, byte 10 of the header must say that no
+		// file content follows.
+		if (iCRet == 0 && BHasFileReference.getValue() == false)
+			Buffer.m_WriteBuff[nHeader + 10] = 0;
+		return iCRet;
 	}
 
 	protected int SendToOutput(IAGOutputStream Writer, byte cAGEncrypt) {

@@ -1193,6 +1193,9 @@ public class CAGFrame extends CAGBaseFrame
         case 15:
           oSlot = new CAGSlot(strSlotName, new CAGPointer());					
           break;
+        case 16:
+          oSlot = new CAGSlot(strSlotName, 0L);
+          break;
         default:
           return this.SetError(27,
             "Error in data stream while reading Frame.");
