@@ -114,7 +114,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 			// carry the settings of the previous channel over to the new one
 			if (m_oChannel != null) {
-				oNewChannel.SetBrokerAddress(m_oChannel.GetBrokerAddress());
+				oNewChannel.SetBrokerAddress(m_oChannel.m_sBrokerAddress);
 				oNewChannel.SetBrokerPort(m_oChannel.GetBrokerPort());
 				oNewChannel.SetTimeout(m_oChannel.GetTimeout());
 				if ( (oNewChannel.GetChannelType() == 5 ) && (m_oChannel.GetChannelType() == 5 ) )
