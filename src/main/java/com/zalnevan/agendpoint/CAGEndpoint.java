@@ -373,10 +373,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 					int nSetSecureSocket = ((CAGTCPChannel) m_oChannel)
 							.SetSecureSocket();
 					if (nSetSecureSocket != 0) {
+						SetError(nSetSecureSocket, m_oChannel.GetErrorReason());
 						m_oChannel.Close();
-						return SetError(
-								m_oChannel.GetError(),
-								m_oChannel.GetErrorReason());
+						return GetError();
 					}
 				} else {
 					m_oChannel.Close();
