@@ -37,15 +37,15 @@ import com.zalnevan.agendpoint.CAGFrame;
 public class Broker {
 
   static final String SEND_FRAME = "1*a$sendfra", RESPONSE = "1*a$resp", PEER = "1*peer";
-  static final String MESSAGE_ID = "ag_message_id_param", PEERS = "ArrayOfPeerName", REQUEST = "AsyncRequest";
+  static final String PEERS = "ArrayOfPeerName", REQUEST = "AsyncRequest";
   static final int BLOCK = 2048, HTTP_WAIT = 4000;
 
   /** A frame waiting for its receiver, kept as the bytes its sender wrote. */
   static class Message {
-    final String m_sFrom, m_sId;
+    final String m_sFrom;
     final byte[] m_aFrame;
 
-    Message(String sFrom, String sId, byte[] aFrame) { m_sFrom = sFrom; m_sId = sId; m_aFrame = aFrame; }
+    Message(String sFrom, byte[] aFrame) { m_sFrom = sFrom; m_aFrame = aFrame; }
   }
 
   private final Map<String, List<Message>> m_oQueues = new HashMap<>();
@@ -228,9 +228,7 @@ public class Broker {
     try {
       for (int nCommand = oIn.read(); nCommand != -1; nCommand = oIn.read()) {
         if (nCommand == 0 && bSync) {
-          byte[] aFrame = readBlocks(oIn);
-          CAGFrame oData = unwrap(aFrame);
-          deliver(string(oLogin, PEER, ""), new Message(sName, string(oData, MESSAGE_ID, "<Undefined>"), aFrame));
+          deliver(string(oLogin, PEER, ""), new Message(sName, readBlocks(oIn)));
         } else if (nCommand == 0) {
           sendAsync(sName, oIn, oOut);
         } else if (nCommand == 1) {
@@ -264,7 +262,7 @@ public class Broker {
     }
     status(oOut, 0, null);
     byte[] aFrame = readBlocks(oIn);
-    Message oMessage = new Message(sName, string(oRequest, MESSAGE_ID, "<Undefined>"), aFrame);
+    Message oMessage = new Message(sName, aFrame);
     CAGFrame oStatus = new CAGFrame();
     oStatus.SetSlotValue(RESPONSE, 0);
     CAGFrame oData = unwrap(aFrame);
@@ -332,8 +330,7 @@ public class Broker {
     byte[] aBody = new byte[0];
     if (aRequest[0].equals("POST") && aRequest.length > 1) {
       String[] aNames = aRequest[1].substring(aRequest[1].lastIndexOf('/') + 1).split("_");
-      byte[] aFrame = readN(oIn, nLength);
-      deliver(aNames[1], new Message(aNames[0], string(unwrap(aFrame), MESSAGE_ID, "<Undefined>"), aFrame));
+      deliver(aNames[1], new Message(aNames[0], readN(oIn, nLength)));
       Message oAnswer = waitFor(aNames[0]);
       if (oAnswer == null) {
         sHead = "HTTP/1.0 504 No answer\r\nContent-Length: 0\r\n\r\n";

@@ -208,8 +208,8 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 	private int ConvertToBuffer(CAGBuffer Buffer, CAGBoolean BHasFileReference, byte cAGEncrypt) {
 		int nHeader = Buffer.GetSize();
 		int iCRet = SendToOutput(Buffer, false, BHasFileReference, cAGEncrypt);
-		// As in InternalSave: once references were written, byte 10 of the header must say that no
-		// file content follows.
+		// As in InternalSave: a flag that ends false means references, not file content, were
+		// written, so byte 10 of the header must say that no file content follows.
 		if (iCRet == 0 && BHasFileReference.getValue() == false)
 			Buffer.m_WriteBuff[nHeader + 10] = 0;
 		return iCRet;

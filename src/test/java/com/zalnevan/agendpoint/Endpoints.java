@@ -11,9 +11,8 @@ abstract class Endpoints implements iAGEndpointConstants {
 
   Broker broker;
 
-  Broker start(String keyStore) throws Exception {
+  void start(String keyStore) throws Exception {
     broker = new Broker(0, 0, keyStore);
-    return broker;
   }
 
   @AfterEach
