@@ -90,6 +90,7 @@ public class Broker {
     Broker oBroker = new Broker(nPort, nHttpPort, sKeyStore);
     System.out.println("broker: TCP" + (sKeyStore == null ? "" : " (TLS)") + " on " + oBroker.GetPort()
         + ", HTTP on " + oBroker.GetHttpPort());
+    Thread.currentThread().join(); // the serving threads are daemons: serve until stopped (Ctrl-C)
   }
 
   private void accept(ServerSocket oServer, boolean bHttp) {
