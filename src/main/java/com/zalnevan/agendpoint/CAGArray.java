@@ -364,12 +364,12 @@ public class CAGArray extends CAGBaseFrame{
 			slot.GetNext().SetPrevious(slot.GetPrevious());
 		}
 
-		// Every index entry after the removed slot's block now points one slot too early, so each
-		// one moves forward one link. Index 0 shifts entry 0 too, because the old first slot is
-		// gone.
+		// Every index entry at or after the removed slot now points one slot too early, so each
+		// one moves forward one link. Index 0 shifts entry 0, and index 1000 entry 1, because the
+		// slot they held is gone.
 		int centIndex = 0;
 		if (index > 0) {
-			centIndex =( (index)/1000) + 1;
+			centIndex =( (index - 1)/1000) + 1;
 		}
 		int x = centIndex;
 		CAGSlot orgSlot;
@@ -457,8 +457,8 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return null If error.
 	 */
 	protected CAGSlot FindSlot(int index) {
-		// The upper bound is checked here. Callers check for a negative index before calling.
-		if (index >= m_nLength) {
+		// Both bounds are checked here, so a negative path segment finds no slot.
+		if (index >= m_nLength || index < 0) {
 			return null;// Error
 		}
 		// Worked example: index 2345 starts at entry 2 (slot 2000) and follows 345 next links.
@@ -844,9 +844,9 @@ CAGFrame in a CAGFrame in the CAGArray...
 			if (index == 0){
 					m_VectCent.setElementAt(slot, 0);
 			}
-			// Every later slot shifted up by one, so each later entry steps back one link to the
-			// slot now sitting at its multiple of 1000.
-			for (int centIndex = (index / 1000) + 1; centIndex < m_VectCent.size(); centIndex++){
+			// Every slot from index on shifted up by one, so each entry past 0 at or after index
+			// steps back one link to the slot now sitting at its multiple of 1000.
+			for (int centIndex = ((index - 1) / 1000) + 1; centIndex < m_VectCent.size(); centIndex++){
 				CAGSlot orgSlot = (CAGSlot)m_VectCent.elementAt(centIndex);
 				m_VectCent.setElementAt(orgSlot.GetPrevious(), centIndex);
 			}
@@ -2907,14 +2907,14 @@ sizes. Out of range starts and counts are clamped.
 			prevSlot.SetNext(firstSlot); // Create the next and previous
 		}
 		firstSlot.SetPrevious(prevSlot);
-		m_nLength -= len;
 
-		// Update the Vector
+		// Update the Vector: each entry at or after index takes the slot len further on, found
+		// through the old entries and length.
 		int vectStart = 0;
 		if (index > 0) {
-			vectStart= (index / 1000) + 1;
+			vectStart= ((index - 1) / 1000) + 1;
 		}
-		int vectFinish = (m_nLength / 1000);
+		int vectFinish = ((m_nLength - len - 1) / 1000);
 		CAGSlot centSlot=null;
 		int x;
 		for (x = vectStart; x <= vectFinish; x++) {
@@ -2922,6 +2922,7 @@ sizes. Out of range starts and counts are clamped.
 			m_VectCent.setElementAt(centSlot, x);
 		}
 		m_VectCent.setSize(vectFinish+1);
+		m_nLength -= len;
 		return SetError(0);
 	}
 
@@ -3177,8 +3178,8 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	          i++;
 	       }
 	       // currentSlot is null only for an empty array, in which case just the header and a
-	       // count of 0 are written.
-	       if(currentSlot!=null){
+	       // count of 0 are written. After a failed slot nothing more is written.
+	       if(err == 0 && currentSlot!=null){
 	           err = currentSlot.ConvertToBuffer(buffer, addHeader, onlyCompareMemoryAddress, /*onLastSlot=*/ true, protocolVersion);
 	       }
 	       // The stream is shut only by this top-level writer. Nested arrays use ConvertToBuffer
@@ -3213,7 +3214,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 			      }
 			      i++;
 		    }
-            if(currentSlot!=null){
+            if(err == 0 && currentSlot!=null){
                 err = currentSlot.ConvertToBuffer(buffer, addHeader, onlyCompareMemoryAddress, onLastSlot, protocolVersion);
             }
           } catch (IOException ex) {

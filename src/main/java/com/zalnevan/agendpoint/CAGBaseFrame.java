@@ -115,8 +115,7 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 		if (BHasFileReference.booleanValue() == true)
 			return iCRet;
 
-		try {
-			RandomAccessFile f = new RandomAccessFile(sFilePath, "rw");
+		try (RandomAccessFile f = new RandomAccessFile(sFilePath, "rw")) {
 			// Offset 10 is the first byte after the 10-byte signature, the byte where CreateHeader
 			// put the type. This overwrites it with the file-reference flag after the whole frame
 			// has been written.
@@ -124,8 +123,8 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 			byte buf[] = new byte[1];
 			buf[0] = (byte) (BHasFileReference.getValue() == true ? 1 : 0);
 			f.write(buf);
-			f.close();
 		} catch (IOException e) {
+			return SetError(6, e.getMessage());
 		}
 
 		return iCRet;

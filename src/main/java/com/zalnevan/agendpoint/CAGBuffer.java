@@ -601,11 +601,9 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 		// Clamps the length to the used size: first 8, count 10 in a 12-byte buffer gives 4 bytes.
 		if (nFirst + nNumberofBytes > m_nSize)
 			nNumberofBytes = m_nSize - nFirst;
-		// When nothing of the used part remains, the copy runs to the end of the allocated array,
-		// so it may hold unused bytes.
+		// When nothing of the used part remains, the sub-buffer is empty.
 		if (nNumberofBytes <= 0) {
-			// nothing left to take: copy the rest of the allocated array
-			return new CAGBuffer(m_WriteBuff, nFirst, m_WriteBuff.length - nFirst);
+			return new CAGBuffer();
 		}
 		return (new CAGBuffer(m_WriteBuff, nFirst, nNumberofBytes));
 	}
@@ -634,8 +632,8 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 	public byte[] GetBuffer() throws OutOfMemoryError {
 		byte[] pBuf;
 
-		// An empty buffer yields null, not a zero-length array; CreateHeader and InsertAt depend
-		// on callers coping with that.
+		// An empty buffer yields null, not a zero-length array; CreateHeader depends on callers
+		// coping with that.
 		if (m_nSize == 0)
 			return null;
 
@@ -831,7 +829,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 
 	// InsertAt
 	public void InsertAt(int nIndex, CAGBuffer buf) throws IOException {
-		InsertAt(nIndex, buf.GetBuffer(), buf.GetSize());
+		InsertAt(nIndex, buf.m_WriteBuff, buf.GetSize());
 	}
 
 	// InsertAt

@@ -53,7 +53,7 @@ public class CAGDateTime extends CAGObject
 																														else if(m_oDate.after(dCompare)) return +1;
 																														else return 0; }	// Has already expired (-1), expires later (+1) or lasts till now (0).	
 	public void					SetDateTime(CAGDateTime dNewDate)													{ SetDateTime(dNewDate.GetCalendar()); }	// Modifies internal buffer of date information.
-	public void					SetDateTime(GregorianCalendar dNewDate)		{ m_oDate.set(dNewDate.get(m_oDate.YEAR), dNewDate.get(m_oDate.MONTH), dNewDate.get(m_oDate.DATE), dNewDate.get(m_oDate.HOUR_OF_DAY), dNewDate.get(m_oDate.MINUTE), dNewDate.get(m_oDate.SECOND)); }
+	public void					SetDateTime(GregorianCalendar dNewDate)		{ m_oDate.set(dNewDate.get(m_oDate.YEAR), dNewDate.get(m_oDate.MONTH), dNewDate.get(m_oDate.DATE), dNewDate.get(m_oDate.HOUR_OF_DAY), dNewDate.get(m_oDate.MINUTE), dNewDate.get(m_oDate.SECOND)); m_oDate.set(m_oDate.MILLISECOND, dNewDate.get(m_oDate.MILLISECOND)); }
 	public void					SetDateTime(Date dNewDate)															{ m_oDate.setTime(dNewDate); }
 
 	public String toString()

@@ -50,8 +50,8 @@ public class CAGFileRef extends CAGObject
 			return SetError(71);
 		
 		String sNewPath;
-		if(sPublicName == null || sPublicName.compareTo("") == 0)
-			sPublicName = m_sFilePublicName;
+		if(sPublicName == null || sPublicName.compareTo("") == 0)	// The received name keeps only its file name, so the file stays beside the temporary one.
+			sPublicName = m_sFilePublicName.substring(m_sFilePublicName.lastIndexOf(SEPARATOR) + 1);
 		if(sPublicName.indexOf(SEPARATOR) == -1)
 		{
 			int nSlash = m_sFileFullPath.lastIndexOf(SEPARATOR);
@@ -113,21 +113,22 @@ public class CAGFileRef extends CAGObject
 					return 81;
 				}
 				oBuffer.Append(CAGConverter.GetInteger((int)oFile.length()));
-				FileInputStream oInputStream = new FileInputStream(oFile);
-				byte[] bBuffer = new byte[2048];
-				int nRead = -1;
-				long nTotal = oFile.length();
-				while((nRead = oInputStream.read(bBuffer)) > 0)
+				try (FileInputStream oInputStream = new FileInputStream(oFile))
 				{
-					nTotal = nTotal - (long)nRead;
-					if(bLastSlot && nTotal == 0)	// Code this to say that it's the last buffer to go in a slot.
+					byte[] bBuffer = new byte[2048];
+					int nRead = -1;
+					long nTotal = oFile.length();
+					while((nRead = oInputStream.read(bBuffer)) > 0)
 					{
-						oBuffer.AppendLast(bBuffer, 0, nRead);
+						nTotal = nTotal - (long)nRead;
+						if(bLastSlot && nTotal == 0)	// Code this to say that it's the last buffer to go in a slot.
+						{
+							oBuffer.AppendLast(bBuffer, 0, nRead);
+						}
+						else
+							oBuffer.Append(bBuffer, 0, nRead);
 					}
-					else
-						oBuffer.Append(bBuffer, 0, nRead);
 				}
-				oInputStream.close();
 			}
 			catch(IOException ioe)
 			{
@@ -171,23 +172,24 @@ public class CAGFileRef extends CAGObject
 			try
 			{
 				int nRemaining = CAGConverter.GetInteger(oReader.GetBlock(4));
-				FileOutputStream oOutputStream = new FileOutputStream(m_sFileFullPath);
-				byte[] bBuffer = oReader.GetTrailingBytes(nRemaining);
-				if(bBuffer != null && bBuffer.length > 0)
+				try (FileOutputStream oOutputStream = new FileOutputStream(m_sFileFullPath))
 				{
-					nRemaining = nRemaining - bBuffer.length;
-					oOutputStream.write(bBuffer);
+					byte[] bBuffer = oReader.GetTrailingBytes(nRemaining);
+					if(bBuffer != null && bBuffer.length > 0)
+					{
+						nRemaining = nRemaining - bBuffer.length;
+						oOutputStream.write(bBuffer);
+					}
+					while(nRemaining > 0)
+					{
+						int nLength = 2048;
+						if(nRemaining < nLength)
+							nLength = nRemaining;
+						bBuffer = oReader.GetBlock(nLength);
+						oOutputStream.write(bBuffer);
+						nRemaining = nRemaining - bBuffer.length;
+					}
 				}
-				while(nRemaining > 0)
-				{
-					int nLength = 2048;
-					if(nRemaining < nLength)
-						nLength = nRemaining;
-					bBuffer = oReader.GetBlock(nLength);
-					oOutputStream.write(bBuffer);
-					nRemaining = nRemaining - bBuffer.length;
-				}
-				oOutputStream.close();
 			}
 			catch(FileNotFoundException e)
 			{
@@ -195,6 +197,7 @@ public class CAGFileRef extends CAGObject
 			}
 			catch(IOException ioe)
 			{
+				new File(m_sFileFullPath).delete();	// No partial temporary file is left behind.
 				return SetError(27, ioe.getMessage());
 			}
 		} else

@@ -1048,7 +1048,11 @@ public class CAGFrame extends CAGBaseFrame
     return SetError(0);
   }
 
-  public int GetStartSlot(String pSlotName, Object pValue) 
+  /**
+   * Starts a slot iteration: the first slot's name goes into pSlotName (replacing its content) and
+   * its value into pValue[0]; GetNextSlot then walks the rest. At the end both are left untouched.
+   */
+  public int GetStartSlot(StringBuffer pSlotName, Object[] pValue) 
   {
     if (m_oFirstSlot == null) 
     {
@@ -1056,8 +1060,8 @@ public class CAGFrame extends CAGBaseFrame
       return 0;
     }
     m_oNextSlot	= m_oFirstSlot.GetNext(); 
-    pSlotName	= m_oFirstSlot.GetSlotName();
-    pValue		= m_oFirstSlot.GetSlotValue();	 	   
+    pSlotName.replace(0, pSlotName.length(), m_oFirstSlot.GetSlotName());
+    pValue[0]		= m_oFirstSlot.GetSlotValue();	 	   
     return 0;
   }
 
@@ -1076,13 +1080,13 @@ public class CAGFrame extends CAGBaseFrame
     return m_oFirstSlot.GetSlotName();
   }
 
-  public int GetNextSlot(String pSlotName, Object oValue)
+  public int GetNextSlot(StringBuffer pSlotName, Object[] oValue)
   {
     if ( m_oNextSlot == null )
       return 0;
 
-    pSlotName = m_oNextSlot.GetSlotName();
-    oValue		= m_oNextSlot.GetSlotValue(); 
+    pSlotName.replace(0, pSlotName.length(), m_oNextSlot.GetSlotName());
+    oValue[0]		= m_oNextSlot.GetSlotValue(); 
     m_oNextSlot	= m_oNextSlot.GetNext(); 
     return 0;
   }
@@ -1139,6 +1143,8 @@ public class CAGFrame extends CAGBaseFrame
       for ( int i = 0; i < nSlots; i++ )
       {
         String	strSlotName = GetString(Reader, nEncoding);
+        if ( strSlotName == null )	// the stream ended or broke inside the name
+          return this.SetError(27, "Error in data stream while reading Frame.");
         nType = Reader.GetByte();
 
         CAGSlot oSlot = null;

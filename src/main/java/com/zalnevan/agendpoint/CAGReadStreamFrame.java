@@ -153,7 +153,8 @@ class CAGReadStreamFrame extends CAGReadFrame
 		byte[] nBuffer;
 		int nByteRead;
 		nBuffer = new byte[2048];
-		nByteRead = m_oFile.read(nBuffer);
+		if (m_oFile == null || (nByteRead = m_oFile.read(nBuffer)) < 0)
+			throw new java.io.IOException("End of file. No more data to read.");
 		m_oBuffer.Reset();
 		m_oBuffer.Append(nBuffer, 0, nByteRead);
 		nBuffer = null;
@@ -165,7 +166,8 @@ class CAGReadStreamFrame extends CAGReadFrame
 	{
 		try
 		{
-			m_oFile.close();
+			if (m_oFile != null)
+				m_oFile.close();
 		}
 		catch(java.io.IOException ex)
 		{}

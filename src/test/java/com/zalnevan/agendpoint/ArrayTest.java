@@ -77,6 +77,22 @@ class ArrayTest {
     a.RemoveSlot();
     a.RemoveSlot();
     assertEquals(997, a.GetIntValue(998));
+
+    CAGArray b = new CAGArray();
+    for (int i = 0; i < 3000; i++) b.AddArraySlot(i);
+    b.RemoveSlot(1000);
+    assertEquals(1001, b.GetIntValue(1000));
+    b.AddArraySlotAt(1000, -1);
+    assertEquals(-1, b.GetIntValue(1000));
+    assertEquals(1001, b.GetIntValue(1001));
+    assertEquals(0, b.RemoveElements(1000, 5));
+    assertEquals(1005, b.GetIntValue(1000));
+    assertEquals(0, b.RemoveElements(10, 1500));
+    assertEquals(1495, b.Length());
+    assertEquals(1515, b.GetIntValue(10));
+    assertEquals(2505, b.GetIntValue(1000));
+    b.AddArraySlot(-2);
+    assertEquals(-2, b.GetIntValue(1495));
   }
 
   @Test

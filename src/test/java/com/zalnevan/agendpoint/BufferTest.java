@@ -22,6 +22,9 @@ class BufferTest {
     assertEquals((byte) 0xff, b.GetAt(7));
     assertEquals("0905024142", b.GetHexaString(5).toLowerCase());
     assertEquals("9-5-2-", b.GetFormatedString("-", 10, 3));
+    assertEquals(0, new CAGBuffer(new byte[] {1, 2}).GetAt(2, 1).GetSize());
+    b.InsertAt(1, new CAGBuffer());
+    assertEquals(8, b.GetSize());
 
     CAGBuffer c = b.Clone();
     c.SetAt(0, (byte) 1);
@@ -51,6 +54,9 @@ class BufferTest {
     assertEquals(2024, e.GetYear());
     e.SetDateTime(d);
     assertEquals(0, e.Compare(d));
+    CAGDateTime withMillis = new CAGDateTime(new java.util.Date(1500));
+    e.SetDateTime(withMillis);
+    assertEquals(0, e.Compare(withMillis));
   }
 
   @Test

@@ -130,6 +130,19 @@ class ConversionTest {
     other.RemoveTmpFile();
     assertFalse(tmp.exists());
 
+    File kept = dir.resolve("kept.txt").toFile();
+    Files.writeString(kept.toPath(), "keep");
+    CAGFrame pathName = new CAGFrame();
+    pathName.SetSlotValue("file", new CAGFileRef(file.getPath(), kept.getPath()));
+    assertEquals(0, pathName.SaveWithFileRef(saved));
+    back = new CAGFrame();
+    assertEquals(0, back.Load(saved));
+    CAGFileRef received = back.GetFileRefValue("file");
+    assertEquals(0, received.Name());
+    assertEquals("keep", Files.readString(kept.toPath()));
+    assertEquals("kept.txt", received.GetFileFullPath());
+    assertTrue(new File(received.GetFileFullPath()).delete());
+
     CAGArray a = new CAGArray();
     a.AddArraySlot(3L);
     assertEquals(0, a.Save(saved));
@@ -148,6 +161,8 @@ class ConversionTest {
     CAGBuffer damaged = new CAGBuffer(b.GetBuffer(0, b.GetSize() - 3));
     assertEquals(27, new CAGFrame().ConvertFromBuffer(damaged));
     assertEquals(27, new CAGFrame().ConvertFromBuffer(new CAGBuffer(new byte[10])));
+    for (int cut = 1; cut < b.GetSize() - 65; cut++)
+      assertEquals(27, new CAGFrame().ConvertFromBuffer(new CAGBuffer(b.GetBuffer(0, b.GetSize() - cut))), "cut " + cut);
     assertEquals(61, new CAGFrame().Load(dir.resolve("missing").toString()));
   }
 }

@@ -74,6 +74,15 @@ class FrameTest {
     assertEquals(0, f.MakeSlotArray(names));
     assertEquals(3, names.Length());
     assertEquals("three", names.GetStringValue(2));
+
+    StringBuffer name = new StringBuffer();
+    Object[] value = new Object[1];
+    f.GetStartSlot(name, value);
+    assertEquals("one", name.toString());
+    assertEquals(1, value[0]);
+    f.GetNextSlot(name, value);
+    assertEquals("two", name.toString());
+    assertEquals("again", value[0]);
   }
 
   @Test
