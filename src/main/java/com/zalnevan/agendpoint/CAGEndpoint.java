@@ -42,6 +42,10 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		if ((oParamFrame == null) && (m_oChannel == null)) {
 			return SetError(7,"A ParamFrame must be given.");
 		}
+		// Without a frame, the existing channel is reopened with the settings it has.
+		if (oParamFrame == null) {
+			oParamFrame = new CAGFrame();
+		}
 
 		boolean bCreateOrSetChannelType = false;
 		byte nChannelType = (byte) 0;
@@ -68,10 +72,13 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			}
 		}
 		
-		// When the frame names a channel type, a fresh channel object is always built; otherwise
-		// the existing channel is reused as long as it is not already open.
+		// When the frame names a channel type, a fresh channel object is built; otherwise the
+		// existing channel is reused. Either way an open channel refuses with error 34.
 		if ( bCreateOrSetChannelType == true )
 		{
+			if (m_oChannel != null && m_oChannel.IsOpen()) {
+				return SetError(34,"A connection already exists.");
+			}
 			switch ( nChannelType )
 			{
 				case 0 :
@@ -109,6 +116,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 					oNewChannel = new CAGHTTPChannel();
 					break;
 				case 6 :
+				default :
 					return SetError(73,"Channel type not supported.");
 			}
 
@@ -623,7 +631,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		}
 
 		int nResponse = oResponse.GetIntValue("1*a$resp");
-		oResponse.GetStringValue("1*peer");
+		sPeerName = oResponse.GetStringValue("1*peer");
 
 		if (nResponse != 0) {
 			return SetError(nResponse);
@@ -669,8 +677,8 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			return SetError(nRet, m_oChannel.GetErrorReason());
 		}
 
-		// The peer the message was fetched for is recorded in the data frame, so a caller that did
-		// not name one can see which peer it came from.
+		// The peer the broker says the message came from is recorded in the data frame, so a
+		// caller that asked for any peer can see which one sent it.
 		return oData.SetSlotValue(AG_ASYNC_PEER_NAME, sPeerName);
 	}
 
@@ -697,7 +705,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 					"You must specify an Endpoint name and a Peer name in synchronous mode.");
 		}
 
-		for (int nIndex = 0; nIndex < sName.length(); nIndex++) {
+		for (int nIndex = 0; sName != null && nIndex < sName.length(); nIndex++) {
 			if ((sName.charAt(nIndex) == ' ')
 					|| (sName.charAt(nIndex) == '*' && nCommunicationMode == 0)
 					|| (sName.charAt(nIndex) == '_')
@@ -1038,6 +1046,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 	}
 
 	public int SetTimeout(int nTimeout) {
+		if (m_oChannel == null) {
+			return SetError(7);
+		}
 		return SetError(m_oChannel.SetTimeout(nTimeout), m_oChannel
 				.GetErrorReason());
 	}
@@ -1059,7 +1070,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			if (nVerifyName != 0) {
 				return nVerifyName;
 			}
-			m_sPeerName = new String(sPeerName);
+			m_sPeerName = sPeerName;
 			return SetError(0);
 		}
 		return SetError(53);

@@ -85,7 +85,7 @@ public class CAGSecureChannel extends CAGTCPChannel {
         String sStringToSend;
 
         // build the request
-        sRequest = "CONNECT " + m_sBrokerAddress + ":" + m_nBrokerPort + "/ HTTP/1.0\r\n";
+        sRequest = "CONNECT " + m_sBrokerAddress + ":" + m_nBrokerPort + " HTTP/1.0\r\n";
         if (bAuth)
         {
             // add authentication parameters

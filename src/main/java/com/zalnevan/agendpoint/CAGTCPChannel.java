@@ -17,6 +17,7 @@ class CAGTCPChannel extends   CAGChannel {
   
   Socket            m_oSocket;
   int               m_nPos;
+  int               m_nPendingBlock;  // Size of a block whose header was read but whose payload a timeout cut off.
   
   static int        nCount = 0;
   
@@ -223,18 +224,18 @@ class CAGTCPChannel extends   CAGChannel {
   //--------------------------------------------------------------------------------------------------------------------
   void ReadBlock() throws IOException {
     
-    int nInCount = 0;
+    // A block whose payload a timeout cut off is read on where it stopped, not taken for a header.
+    int nInCount = m_nPendingBlock;
     boolean bReceiving = true;
 
-    // Each incoming block replaces the buffer and resets the position, so earlier unread bytes are
-    // dropped.
-    m_oBuffer.Reset();
-  
     m_nPos = 0;
 
     //-- Read the 5 bytes header
     //
-    {
+    if (nInCount == 0) {
+      // Each incoming block replaces the buffer, so earlier unread bytes are dropped.
+      m_oBuffer.Reset();
+
       // Only the first 4 of the 5 header bytes are assumed to be used as the length. A count of 0
       // or less returns with an empty buffer.
       nInCount = CAGConverter.GetInteger(ReadBlock(5));
@@ -255,14 +256,17 @@ class CAGTCPChannel extends   CAGChannel {
 
     //-- We are now ready to receive the appropriate number of byte
     //
+    m_nPendingBlock = nInCount;
     while (bReceiving) {
     
       try {
 
-        // A timeout here retries the whole block read; bytes received before the timeout are lost.
-        m_oBuffer.Append(ReadBlock(nInCount)); 
+        // Only what has arrived, or a single byte, is read at a time, so a timeout loses none of
+        // the bytes already received.
+        int nAvailable = m_oSocket.getInputStream().available();
+        m_oBuffer.Append(ReadBlock(Math.max(1, Math.min(nAvailable, nInCount - m_oBuffer.GetSize())))); 
 
-        bReceiving = false;
+        bReceiving = m_oBuffer.GetSize() < nInCount;
       }
       catch (InterruptedIOException e) { 
         
@@ -272,6 +276,7 @@ class CAGTCPChannel extends   CAGChannel {
                    throw new InterruptedIOException("Timeout while reading incoming data (wait more than " + nWaitTime + " ms)");    
       }
     };
+    m_nPendingBlock = 0;
     
     SetError(0);
     
@@ -499,6 +504,7 @@ class CAGTCPChannel extends   CAGChannel {
 
     if (!m_bIsOpen) return SetError(0);
 
+    m_nPendingBlock = 0;
     // Marked closed before close() is attempted, so a failed close still leaves the channel closed
     // and the socket null.
     m_bIsOpen = false;

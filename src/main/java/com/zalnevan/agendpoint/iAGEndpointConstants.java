@@ -183,7 +183,7 @@ public interface iAGEndpointConstants
 		AG_MESSAGE_ID_PARAM =								new String ( "ag_message_id_param" ),
 		AG_DEFAULT_MESSAGE_ID_PARAM =						new String ( "<Undefined>" ),
 		AG_ACTIVE_ENDPOINT_REGISTER =						new String ( "ag_active_endpoint_register" ), 
-		AG_ENCRYPTION_PARAM =								new String ( "ag_message_id_param" ),
+		AG_ENCRYPTION_PARAM =								new String ( "ag_encryption_param" ),
 		AG_EXTENDED_PARAM =									new String ( "ag_extended_param" ),
 
 

@@ -2,7 +2,11 @@ package com.zalnevan.agendpoint;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -50,11 +54,43 @@ class EndpointTest extends Endpoints {
     CAGFrame reopen = new CAGFrame();
     reopen.SetSlotValue(AG_CHANNEL_TYPE_PARAM, 0);
     assertEquals(0, a.Open(reopen), a.GetErrorReason());
+    assertEquals(34, a.Open(reopen));
     exchange(a, b, "after reopen with a type");
     a.Close();
     assertEquals(0, a.SetPeerName("bob"));
     assertEquals(0, a.Open(new CAGFrame()), a.GetErrorReason());
     exchange(b, a, "after reopen");
+    a.Close();
+    assertEquals(0, a.Open(null), a.GetErrorReason());
+    exchange(a, b, "after reopen without a frame");
+  }
+
+  @Test
+  void blockCutByTimeoutsIsReadOn() throws Exception {
+    CAGFrame wrapper = new CAGFrame();
+    wrapper.SetSlotValue("1*a$sendfra.text", "cut in two");
+    CAGBuffer frame = new CAGBuffer();
+    wrapper.ConvertToBuffer(frame);
+    byte[] payload = frame.GetBuffer();
+    CAGFrame received = new CAGFrame();
+    try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      CAGTCPChannel channel = new CAGTCPChannel();
+      channel.SetBrokerAddress("127.0.0.1");
+      channel.SetBrokerPort(server.getLocalPort());
+      channel.SetTimeout(1000);
+      assertEquals(0, channel.Open());
+      try (Socket s = server.accept()) {
+        OutputStream out = s.getOutputStream();
+        out.write(CAGConverter.GetInteger(payload.length));
+        out.write(1);
+        out.write(payload, 0, 80);
+        CompletableFuture<Integer> got = CompletableFuture.supplyAsync(() -> channel.GetFrame(received));
+        Thread.sleep(33000); // the rest comes after the channel's 30 s wait for the block has run out
+        out.write(payload, 80, payload.length - 80);
+        assertEquals(0, got.get());
+      }
+    }
+    assertEquals("cut in two", received.GetStringValue("text"));
   }
 
   @Test
@@ -135,6 +171,7 @@ class EndpointTest extends Endpoints {
   @Test
   void parameterErrors() throws Exception {
     CAGEndpoint e = new CAGEndpoint();
+    assertEquals(7, e.SetTimeout(1000));
     assertEquals(7, e.Open(null));
     assertEquals(7, e.Send(new CAGFrame()));
     CAGFrame p = params("x", "y", 0);

@@ -2,7 +2,12 @@ package com.zalnevan.agendpoint;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -85,5 +90,15 @@ class ProxyTest extends Endpoints {
     int closed;
     try (ServerSocket s = new ServerSocket(0)) { closed = s.getLocalPort(); }
     assertEquals(41, new CAGEndpoint().Open(tunnel(closed)));
+
+    try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      CompletableFuture<Integer> open = CompletableFuture.supplyAsync(() -> new CAGEndpoint().Open(tunnel(proxy.getLocalPort())));
+      try (Socket s = proxy.accept()) {
+        String request = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+        assertEquals("CONNECT 127.0.0.1:" + broker.GetPort() + " HTTP/1.0", request);
+        s.getOutputStream().write("HTTP/1.0 403 Forbidden\r\n\r\n".getBytes());
+      }
+      assertEquals(94, open.get());
+    }
   }
 }

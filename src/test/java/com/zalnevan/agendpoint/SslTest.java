@@ -9,6 +9,7 @@ class SslTest extends Endpoints {
   CAGFrame ssl(String name, String peer) {
     CAGFrame p = params(name, peer, 0);
     p.SetSlotValue(AG_ENCRYPTION_PARAM, 2);
+    p.SetSlotValue(AG_MESSAGE_ID_PARAM, "m1");
     return p;
   }
 
