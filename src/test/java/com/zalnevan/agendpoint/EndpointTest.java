@@ -53,15 +53,15 @@ class EndpointTest extends Endpoints {
 
     CAGFrame reopen = new CAGFrame();
     reopen.SetSlotValue(AG_CHANNEL_TYPE_PARAM, 0);
-    assertEquals(0, a.Open(reopen), a.GetErrorReason());
+    assertEquals(0, reopen(a, reopen), a.GetErrorReason());
     assertEquals(34, a.Open(reopen));
     exchange(a, b, "after reopen with a type");
     a.Close();
     assertEquals(0, a.SetPeerName("bob"));
-    assertEquals(0, a.Open(new CAGFrame()), a.GetErrorReason());
+    assertEquals(0, reopen(a, new CAGFrame()), a.GetErrorReason());
     exchange(b, a, "after reopen");
     a.Close();
-    assertEquals(0, a.Open(null), a.GetErrorReason());
+    assertEquals(0, reopen(a, null), a.GetErrorReason());
     exchange(a, b, "after reopen without a frame");
   }
 

@@ -34,8 +34,16 @@ abstract class Endpoints implements iAGEndpointConstants {
 
   CAGEndpoint open(CAGFrame params) {
     CAGEndpoint e = new CAGEndpoint();
-    assertEquals(0, e.Open(params), e.GetErrorReason());
+    assertEquals(0, reopen(e, params), e.GetErrorReason());
     return e;
+  }
+
+  /** Opens e, again while the broker refuses the name (23) because it has not yet seen the name's last connection close. */
+  static int reopen(CAGEndpoint e, CAGFrame params) {
+    long end = System.currentTimeMillis() + 10000;
+    int result;
+    while ((result = e.Open(params)) == 23 && System.currentTimeMillis() < end) Thread.yield();
+    return result;
   }
 
   /** e sends a frame of one string slot, and receiver gets it. */

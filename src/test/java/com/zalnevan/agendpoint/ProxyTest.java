@@ -84,7 +84,7 @@ class ProxyTest extends Endpoints {
       web.Close();
       CAGFrame reopen = new CAGFrame();
       reopen.SetSlotValue(AG_CHANNEL_TYPE_PARAM, 0);
-      assertEquals(0, web.Open(reopen), web.GetErrorReason());
+      assertEquals(0, reopen(web, reopen), web.GetErrorReason());
       exchange(web, desk, "reopened tunnel");
     }
     int closed;
