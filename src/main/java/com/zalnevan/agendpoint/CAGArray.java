@@ -321,7 +321,7 @@ public class CAGArray extends CAGBaseFrame{
 	public int RemoveSlot() {
 		// Without this check the tail would be dereferenced while it is null.
 		if (m_nLength <= 0) {
-			return SetError(91,"Can't remove a slot in an empty CAGArray.");
+			return SetError(agInvalidIndex,"Can't remove a slot in an empty CAGArray.");
 		}
 		// Moving back one link drops the old tail. When the previous slot is null, the array has
 		// just become empty.
@@ -348,7 +348,7 @@ public class CAGArray extends CAGBaseFrame{
 	 */
 	public int RemoveSlot(int index) {
 		if (index >= m_nLength || index < 0) {
-			return SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			return SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 		}
 		// The tail goes through RemoveSlot(), which also moves m_LastSlot. The middle-unlink code
 		// below never touches the tail pointer.
@@ -411,7 +411,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		try {
 			index = java.lang.Integer.parseInt(slotIndex);
 			if (index >= m_nLength || index < 0) {
-				return SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+				return SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			}
 
 			// The final segment removes directly from this array. Otherwise the slot at this index
@@ -432,7 +432,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 						slot = null;
 						return SetError(errValue, array.GetErrorReason());
 					}
-					return SetError(38, "Trying to access a CAGArray instead of a CAGFrame.");
+					return SetError(agPathError, "Trying to access a CAGArray instead of a CAGFrame.");
 				} catch (java.lang.NumberFormatException e) {
 					CAGSlot slot = FindSlot(index);
 					if (slot.IsFrame() == 0) {
@@ -441,11 +441,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 						slot = null;
 						return SetError(errValue, frame.GetErrorReason());
 					}
-					return SetError(38, "Trying to access a CAGFrame instead of a CAGArray.");
+					return SetError(agPathError, "Trying to access a CAGFrame instead of a CAGArray.");
 				}
 			}
 		} catch (java.lang.NumberFormatException e) {
-			return SetError(38, "Trying to access a CAGFrame instead of a CAGArray.");
+			return SetError(agPathError, "Trying to access a CAGFrame instead of a CAGArray.");
 		}
 
 	}
@@ -482,7 +482,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	public int AddArraySlotAt(int index, boolean value) {
 		// Indices past the end are accepted. AddSlotAt pads the gap with false slots.
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = false;
@@ -499,7 +499,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, Boolean value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = null;
@@ -516,7 +516,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, byte value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = 0;
@@ -533,7 +533,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, Byte value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = null;
@@ -551,7 +551,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	public int AddArraySlotAt(int index, short value) {
 
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = 0;
@@ -568,7 +568,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, Short value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = null;
@@ -585,7 +585,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, int value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = 0;
@@ -602,7 +602,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, Integer value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = null;
@@ -619,7 +619,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, long value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = 0;
@@ -636,7 +636,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, Long value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index,new CAGSlot("",value));
 		value = null;
@@ -653,7 +653,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, float value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = 0;
@@ -670,7 +670,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, Float value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = null;
@@ -687,7 +687,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, double value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = 0;
@@ -704,7 +704,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index, Double value) {
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index, new CAGSlot("",value));
 		value = null;
@@ -721,7 +721,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index,String value){
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index,new CAGSlot("",value));
 		value = null;
@@ -738,7 +738,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index,CAGBuffer value){
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index,new CAGSlot("",value));
 		value = null;
@@ -755,7 +755,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index,CAGDateTime value){
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index,new CAGSlot("",value));
 		value = null;
@@ -772,7 +772,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index,CAGFileRef value){
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index,new CAGSlot("",value));
 		value = null;
@@ -789,7 +789,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index,CAGFrame value){
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index,new CAGSlot("",value));
 		value = null;
@@ -806,7 +806,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public int AddArraySlotAt(int index,CAGArray value){
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		AddSlotAt(index,new CAGSlot("",value));
 		value = null;
@@ -870,7 +870,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		// Every index getter validates the range itself, because FindSlot does not reject negative
 		// indices.
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
@@ -887,7 +887,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public Boolean GetBoolValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
@@ -895,7 +895,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		// wrong.
 		if (foundSlot.IsBool() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -911,13 +911,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public Byte GetByteValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsByte() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -933,13 +933,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public Short GetShortValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsShort() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -955,13 +955,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public Integer GetIntValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsInt() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -977,13 +977,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public Long GetLongValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsLong() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -999,13 +999,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public Float GetFloatValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsFloat() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1021,14 +1021,14 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public Double GetDoubleValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		// Type 7 is the double type code, the same code IsDouble checks.
 		if (foundSlot.GetType() != 7){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1044,13 +1044,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public String GetStringValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsString() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1066,13 +1066,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public CAGFrame GetFrameValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsFrame() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1088,13 +1088,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public CAGArray GetArrayValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsArray() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1110,13 +1110,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public CAGBuffer GetBufferValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsBuffer() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1132,13 +1132,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public CAGDateTime GetDateTimeValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsDateTime() != 0){
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1154,13 +1154,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public CAGFileRef GetFileRefValue(int index){
 		if (index >= m_nLength || index < 0) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			return null;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		if (foundSlot.IsFileRef() != 0) {
 			foundSlot = null;
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1181,7 +1181,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		// are reported as error 38.
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		return foundSlot.GetSlotValue();
@@ -1199,13 +1199,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		// The path getters compare type codes directly: 0 string, 2 byte, 3 short, 4 bool, 5 int,
 		// 6 float, 7 double, 8 datetime, 9 buffer, 10 frame, 11 array, 14 fileref, 16 long.
 		if(foundSlot.GetType() != 4){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1224,11 +1224,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 2){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1247,11 +1247,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 3){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1270,11 +1270,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 5){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1293,11 +1293,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 16){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1316,11 +1316,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 6){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1339,11 +1339,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 7){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1362,11 +1362,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 0){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1385,11 +1385,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 10){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1408,11 +1408,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 11){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1431,11 +1431,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 9){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1454,11 +1454,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 8){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1477,11 +1477,11 @@ CAGFrame in a CAGFrame in the CAGArray...
 
 		CAGSlot foundSlot = _HasSlot(path);
 		if (foundSlot == null) {
-			SetError(38, "Slot with path " + path + " doesn't exist.");
+			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
 		if(foundSlot.GetType() != 14){
-			SetError(58);
+			SetError(agTypeMismatch);
 			return null;
 		}
 		SetError(0);
@@ -1507,7 +1507,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1525,7 +1525,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1543,7 +1543,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1561,7 +1561,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1579,7 +1579,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1597,7 +1597,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1615,7 +1615,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1633,7 +1633,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1651,7 +1651,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1669,7 +1669,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1687,7 +1687,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1705,7 +1705,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1723,7 +1723,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1741,7 +1741,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0){
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1759,7 +1759,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1777,7 +1777,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1795,7 +1795,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1813,7 +1813,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1831,7 +1831,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1849,7 +1849,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1867,7 +1867,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1885,7 +1885,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1903,7 +1903,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1921,7 +1921,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1939,7 +1939,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1957,7 +1957,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (GetError() != 0) {
 			return GetError();
 		}
-		return 58;
+		return agTypeMismatch;
 	}
 
 	/**
@@ -1970,9 +1970,9 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 */
 	public byte GetType(int index){
 		if (index < 0 || index >= m_nLength) {
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 			// Type 13 is the marker for "no slot"; the error code carries the reason.
-			return 13;
+			return agException;
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		SetError(0);
@@ -1992,8 +1992,8 @@ CAGFrame in a CAGFrame in the CAGArray...
 		if (foundSlot == null) {
 			// A path that cannot be resolved is reported with the index-range message, whatever
 			// the actual cause was.
-			SetError(91,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
-			return 13;
+			SetError(agInvalidIndex,"Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			return agException;
 		}
 		SetError(0);
 		return foundSlot.GetType();
@@ -2010,7 +2010,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	public int SetLength(int newSize){
 
 		if(newSize <0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		if (newSize == m_nLength) {
 			return SetError(0);
@@ -2061,7 +2061,7 @@ off-set.<br/>
 	 */
 	protected int SetSlotValue(int index,CAGSlot slot){
 		if(index<0){
-			return SetError(91,"Index can't be negative.");
+			return SetError(agInvalidIndex,"Index can't be negative.");
 		}
 		// Past the end, the slot is inserted (with padding) instead of replacing one.
 		if (index >= m_nLength) {
@@ -2372,7 +2372,7 @@ at 'index' position.
 	    // slot type fits, which gives error 37.
 	    CAGSlot slot = CAGSlot.CreateSlot("",value);
 	    if(slot == null){
-	      return SetError(37);
+	      return SetError(agSlotTypeNotSupported);
 	    }
 		return SetSlotValue(index,slot);
 	}
@@ -2405,10 +2405,10 @@ supported.<br/>
 			// addressed a frame.
 			index = Integer.parseInt(firstPath,10);
 		} catch (java.lang.NumberFormatException ex) {
-			return SetError(38, "Trying to access a CAGFrame instead of a CAGArray.");
+			return SetError(agPathError, "Trying to access a CAGFrame instead of a CAGArray.");
 		}
 		if (index < 0) {
-			return SetError(91);
+			return SetError(agInvalidIndex);
 		}
 		String nextPath = thePath.GetNext();
 		if(nextPath == null){
@@ -2431,7 +2431,7 @@ supported.<br/>
 			// new array.
 			Integer.parseInt(nextPath,10);
 			if(foundSlot.IsFrame() == 0){
-				return SetError(38, "Trying to access a CAGArrat instead of a CAGFrame.");
+				return SetError(agPathError, "Trying to access a CAGArrat instead of a CAGFrame.");
 			}
 			CAGArray value;
 			if(foundSlot.IsArray() == 0){
@@ -2451,7 +2451,7 @@ supported.<br/>
 			// A label as the next segment needs a frame. An existing array here is rejected, and
 			// any other value is replaced by a new frame.
 			if(foundSlot.IsArray() == 0){
-				return SetError(38, "Trying to access a CAGFrame instead of a CAGArray.");
+				return SetError(agPathError, "Trying to access a CAGFrame instead of a CAGArray.");
 			}
 			CAGFrame value;
 			if(foundSlot.IsFrame() == 0){
@@ -2722,7 +2722,7 @@ supported.<br/>
 
 		CAGSlot slot = CAGSlot.CreateSlot("", value);
 		if (slot == null) {
-			return SetError(37);
+			return SetError(agSlotTypeNotSupported);
 		}
 		return SetSlotValue(path, slot);
 	}
@@ -2891,10 +2891,10 @@ sizes. Out of range starts and counts are clamped.
 	public int RemoveElements(int index, int len) {
 		// This error uses code 38, where the other index checks in this class use 91.
 		if (index < 0 || index >= m_nLength) {
-			return SetError(38, "Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
+			return SetError(agPathError, "Index must be between 0 and Legnth() - 1 (actually " + (m_nLength - 1) + ").");
 		}
 		else if (len <= 0) {
-			return SetError(63);
+			return SetError(agInvalidSize);
 		}
 		else if (index + len >= m_nLength) {
 			return SetLength(index);
@@ -3035,7 +3035,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 		// Returns the code without calling SetError, so the object's stored error state stays
 		// unchanged.
 		if(_HasSlot(path) == null){
-			return 38;
+			return agPathError;
 		}
 		return 0;
 	}
@@ -3135,7 +3135,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	               default:
 	                   // An unknown type code stops the read, because the length of the slot's
 	                   // body cannot be known. Slots read so far stay in the array.
-	                   return SetError(27, "Unknown slot type " + slotType + ".");
+	                   return SetError(agBuffError, "Unknown slot type " + slotType + ".");
 	           }
 
 	           // A failing slot ends the read with its error. That slot is not added, but earlier
@@ -3149,7 +3149,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	       }
 	       return SetError(0);
 	   }catch(IOException ex){
-	       return SetError(27,ex.getMessage());
+	       return SetError(agBuffError,ex.getMessage());
 	   }
 	}
 
@@ -3186,7 +3186,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	       // and leave the stream open.
 	       buffer.Shut();
 	     } catch (IOException ex) {
-	           return SetError(6, ex.getMessage());
+	           return SetError(agGenericWriteError, ex.getMessage());
 	     }
 	     return SetError(err);
 	}
@@ -3218,7 +3218,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
                 err = currentSlot.ConvertToBuffer(buffer, addHeader, onlyCompareMemoryAddress, onLastSlot, protocolVersion);
             }
           } catch (IOException ex) {
-            return SetError(6, ex.getMessage());
+            return SetError(agGenericWriteError, ex.getMessage());
           }
           return SetError(err);
     }

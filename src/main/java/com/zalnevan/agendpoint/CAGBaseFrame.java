@@ -55,12 +55,12 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 
 			/* check it is the right type */
 			if (Reader.IsAGCollection() == false) {
-				return SetError(27, "Not a CAGFrame nor a CAGArray.");
+				return SetError(agBuffError, "Not a CAGFrame nor a CAGArray.");
 			}
 
 			/* we try to convert a CAGArray in a CAGFrame, or a CAGFrame in a CAGArray */
 			if ((this instanceof CAGFrame && Reader.IsAnalyzingFrame() == false) || (this instanceof CAGArray && Reader.IsAnalyzingFrame() == true)) {
-				return SetError(27, "Trying to read bad AGCollection type (e.g. a CAGFrame instead of a CAGArray).");
+				return SetError(agBuffError, "Trying to read bad AGCollection type (e.g. a CAGFrame instead of a CAGArray).");
 			}
 
 			/* database encryption */
@@ -68,7 +68,7 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 
 			return CreateFromReader(Reader, Reader.CanBeSent(), cEncry);
 		} catch (IOException e) {
-			return SetError(27, "Error while creating the collection. " + e.getMessage());
+			return SetError(agBuffError, "Error while creating the collection. " + e.getMessage());
 		}
 	}
 
@@ -82,9 +82,9 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 			// inside, so normally Close runs.
 			Reader.Close();
 		} catch (FileNotFoundException e) {
-			return SetError(61, e.getMessage());
+			return SetError(agOpenFileError, e.getMessage());
 		} catch (IOException e) {
-			return SetError(27, e.getMessage());
+			return SetError(agBuffError, e.getMessage());
 		}
 		return iCr;
 	}
@@ -106,7 +106,7 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 		try {
 			iCRet = SendToOutput(new CAGWriteFile(sFilePath), maintain_filereference, BHasFileReference, (byte) 0);
 		} catch (FileNotFoundException e) {
-			return SetError(6, e.getMessage());
+			return SetError(agGenericWriteError, e.getMessage());
 		}
 		if (iCRet != 0)
 			return iCRet;
@@ -124,7 +124,7 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 			buf[0] = (byte) (BHasFileReference.getValue() == true ? 1 : 0);
 			f.write(buf);
 		} catch (IOException e) {
-			return SetError(6, e.getMessage());
+			return SetError(agGenericWriteError, e.getMessage());
 		}
 
 		return iCRet;

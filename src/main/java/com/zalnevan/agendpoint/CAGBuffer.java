@@ -136,7 +136,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 			System.arraycopy(pBuf, nOffset, m_WriteBuff, 0, nSize);
 			m_nSize = nSize;
 		} catch (Exception e) {
-			SetError(1);
+			SetError(agGenericError);
 			m_nSize = 0;
 		}
 
@@ -384,13 +384,13 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 				System.arraycopy(pByte, nOffset, m_WriteBuff, m_nSize, nCount);
 				m_nSize += nCount;
 			} catch (IndexOutOfBoundsException e) {
-				SetError(91);
+				SetError(agInvalidIndex);
 				throw new IOException("IOException due to an Index Out Of Bounds Exception.");
 			} catch (ArrayStoreException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to an Array Store Exception.");
 			} catch (NullPointerException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to a Null Pointer Exception.");
 			}
 
@@ -413,15 +413,15 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 
 			} catch (IndexOutOfBoundsException e) {
 				pNewBuff = null;
-				SetError(91);
+				SetError(agInvalidIndex);
 				throw new IOException("IOException due to an Index Out Of Bounds Exception");
 			} catch (ArrayStoreException e) {
 				pNewBuff = null;
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to an Array Store Exception");
 			} catch (NullPointerException e) {
 				pNewBuff = null;
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to a Null Pointer Exception");
 			}
 		}
@@ -579,7 +579,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 		// Out of range returns 0 with error 91; callers must check the error to tell this from a
 		// real zero byte.
 		if (nIndex < 0 || nIndex >= m_nSize) {
-			SetError(91);
+			SetError(agInvalidIndex);
 			return 0;
 		}
 		SetError(0);
@@ -641,7 +641,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 		try {
 			System.arraycopy(m_WriteBuff, 0, pBuf, 0, m_nSize);
 		} catch (Exception e) {
-			SetError(27, e.getMessage());
+			SetError(agBuffError, e.getMessage());
 			return null;
 		}
 		SetError(0);
@@ -670,7 +670,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 		try {
 			System.arraycopy(m_WriteBuff, nOffset, pBuf, 0, nCount);
 		} catch (Exception e) {
-			SetError(27, e.getMessage());
+			SetError(agBuffError, e.getMessage());
 			return null;
 		}
 		SetError(0);
@@ -695,7 +695,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 			System.arraycopy(m_WriteBuff, nSrcOffset, destBuff, nDestOffset, nCount);
 			SetError(0);
 		} catch (Exception e) {
-			SetError(27, e.getMessage());
+			SetError(agBuffError, e.getMessage());
 		}
 	}
 
@@ -723,7 +723,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 			// Capacity falls back to one block, releasing any growth from earlier appends.
 			m_WriteBuff = new byte[m_nBlockSize];
 		} catch (Exception e) {
-			SetError(14, e.getMessage());
+			SetError(agOutOfMemory, e.getMessage());
 		}
 		m_nSize = 0;
 	}
@@ -787,16 +787,16 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 				Append(pBuf, 0, pBuf.length);
 				pBuf = null;
 			} catch (OutOfMemoryError e) {
-				SetError(14);
+				SetError(agOutOfMemory);
 				throw new IOException("IOException due to an Out Of Memory Error");
 			} catch (IndexOutOfBoundsException e) {
-				SetError(91);
+				SetError(agInvalidIndex);
 				throw new IOException("IOException due to an Index Out Of Bounds Exception");
 			} catch (ArrayStoreException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to an Array Store Exception");
 			} catch (NullPointerException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to a Null Pointer Exception");
 			}
 		} else // managing insertion itself
@@ -812,16 +812,16 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 				m_nSize = m_nSize + nNewBufLen;
 				pBuf = null;
 			} catch (OutOfMemoryError e) {
-				SetError(14);
+				SetError(agOutOfMemory);
 				throw new IOException("IOException due to an Out Of Memory Error");
 			} catch (IndexOutOfBoundsException e) {
-				SetError(91);
+				SetError(agInvalidIndex);
 				throw new IOException("IOException due to an Index Out Of Bounds Exception");
 			} catch (ArrayStoreException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to an Array Store Exception");
 			} catch (NullPointerException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to a Null Pointer Exception");
 			}
 		}
@@ -922,16 +922,16 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 				Append(pBuf);
 				pBuf = null;
 			} catch (OutOfMemoryError e) {
-				SetError(14);
+				SetError(agOutOfMemory);
 				throw new IOException("IOException due to an Out Of Memory Error");
 			} catch (IndexOutOfBoundsException e) {
-				SetError(91);
+				SetError(agInvalidIndex);
 				throw new IOException("IOException due to an Index Out Of Bounds Exception");
 			} catch (ArrayStoreException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to an Array Store Exception");
 			} catch (NullPointerException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to a Null Pointer Exception");
 			}
 		} else { // nIndex within the block
@@ -957,16 +957,16 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 				m_nSize = nNewSize;
 				pBuf = null;
 			} catch (OutOfMemoryError e) {
-				SetError(14);
+				SetError(agOutOfMemory);
 				throw new IOException("IOException due to an Out Of Memory Error");
 			} catch (IndexOutOfBoundsException e) {
-				SetError(91);
+				SetError(agInvalidIndex);
 				throw new IOException("IOException due to an Index Out Of Bounds Exception");
 			} catch (ArrayStoreException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to an Array Store Exception");
 			} catch (NullPointerException e) {
-				SetError(1);
+				SetError(agGenericError);
 				throw new IOException("IOException due to a Null Pointer Exception");
 			}
 
@@ -1013,13 +1013,13 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 
 		} catch (FileNotFoundException e) {
 			m_nSize = 0;
-			nError = SetError(5, e.getMessage());
+			nError = SetError(agGenericReadError, e.getMessage());
 		} catch (IOException e) {
 			m_nSize = 0;
-			nError = SetError(5, e.getMessage());
+			nError = SetError(agGenericReadError, e.getMessage());
 		} catch (SecurityException e) {
 			m_nSize = 0;
-			nError = SetError(56, e.getMessage());
+			nError = SetError(agUnauthorizedOperation, e.getMessage());
 		} catch (java.lang.OutOfMemoryError e) {
 			m_nSize = 0;
 			throw e;
@@ -1030,7 +1030,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 				hFileStream.close();
 		} catch (IOException e) {
 			// A close failure overrides any earlier read error code.
-			return SetError(4, e.getMessage());
+			return SetError(agGenericCloseError, e.getMessage());
 		}
 		if (nError != 0)
 			return nError;
@@ -1055,18 +1055,18 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 			hOutputStream = new FileOutputStream(hFile);
 			hOutputStream.write(m_WriteBuff, 0, m_nSize);
 		} catch (FileNotFoundException e) {
-			nError = 6;
+			nError = agGenericWriteError;
 		} catch (IOException e) {
-			nError = 6;
+			nError = agGenericWriteError;
 		} catch (SecurityException e) {
-			nError = 56;
+			nError = agUnauthorizedOperation;
 		}
 		try {
 			if (hOutputStream != null)
 				hOutputStream.close();
 		} catch (IOException e) {
 			// A close failure replaces any earlier write error with code 4.
-			nError = 4;
+			nError = agGenericCloseError;
 		}
 		return SetError(nError);
 	}

@@ -62,7 +62,7 @@ abstract class CAGChannel extends CAGReadFrame implements IAGOutputStream, iAGCo
 	{
 		m_oBuffer.Reset(); 
 		if(oFrame == null)
-			return SetError(26, "Null parameter passed to SendFrame function.");
+			return SetError(agFrameError, "Null parameter passed to SendFrame function.");
 		
 		CAGFrame oSend = new CAGFrame();
 		oSend.SetSlotValue("1*a$sendfra", oFrame);
@@ -73,7 +73,7 @@ abstract class CAGChannel extends CAGReadFrame implements IAGOutputStream, iAGCo
 	{
 		m_oBuffer.Reset(); 
 		if(oFrame == null)
-			return SetError(26, "Null parameter passed to GetFrame function.");
+			return SetError(agFrameError, "Null parameter passed to GetFrame function.");
 		
 		int nErr = oFrame.GetFromReader(this, true);
 		if(nErr != 0 && GetError() == 0)

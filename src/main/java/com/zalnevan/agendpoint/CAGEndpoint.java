@@ -40,7 +40,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		CAGChannel oNewChannel = m_oChannel;
 		
 		if ((oParamFrame == null) && (m_oChannel == null)) {
-			return SetError(7,"A ParamFrame must be given.");
+			return SetError(agChannelInvalid,"A ParamFrame must be given.");
 		}
 		// Without a frame, the existing channel is reopened with the settings it has.
 		if (oParamFrame == null) {
@@ -77,7 +77,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		if ( bCreateOrSetChannelType == true )
 		{
 			if (m_oChannel != null && m_oChannel.IsOpen()) {
-				return SetError(34,"A connection already exists.");
+				return SetError(agAlreadyConnected,"A connection already exists.");
 			}
 			switch ( nChannelType )
 			{
@@ -105,19 +105,19 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 					break;
 	
 				case 1 :
-					return SetError(73,"Channel type not supported.");
+					return SetError(agNotSupported,"Channel type not supported.");
 				case 2 :
-					return SetError(73,"Channel type not supported.");
+					return SetError(agNotSupported,"Channel type not supported.");
 				case 3 :
-					return SetError(73,"Channel type not supported.");
+					return SetError(agNotSupported,"Channel type not supported.");
 				case 4 :
-					return SetError(73,"Channel type not supported.");
+					return SetError(agNotSupported,"Channel type not supported.");
 				case 5 : 
 					oNewChannel = new CAGHTTPChannel();
 					break;
 				case 6 :
 				default :
-					return SetError(73,"Channel type not supported.");
+					return SetError(agNotSupported,"Channel type not supported.");
 			}
 
 			// carry the settings of the previous channel over to the new one
@@ -140,7 +140,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			}
 		} else if (oNewChannel != null) {
 			if (oNewChannel.IsOpen() ) {
-				return SetError(34,"A connection already exists.");
+				return SetError(agAlreadyConnected,"A connection already exists.");
 			}
 		} 
 		else 
@@ -187,7 +187,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		if (m_nCommunicationMode != 0
 				&& m_nCommunicationMode != 1) {
 			return SetError(
-					57,
+					agBadMode,
 					"The communication mode must be in synchronous (ag_cmSync) or asynchronous (ag_cmAsync) mode.");
 		}
 		if (oParamFrame.IsString(AG_BROKER_ADDRESS_PARAM) == 0) {
@@ -209,7 +209,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 				int nNumericValue = Integer.parseInt(sNumericValue);
 				oNewChannel.SetBrokerPort(nNumericValue);
 			} catch (NumberFormatException e) {
-				return SetError(28,
+				return SetError(agInvalidBroker,
 						"The broker port must be a number.");
 			}
 		}
@@ -227,7 +227,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 					((CAGSecureChannel) oNewChannel).SetProxyAddress(oParamFrame
 							.GetStringValue(AG_PROXY_ADDRESS_PARAM));	
 				} else {
-					return SetError(84,
+					return SetError(agInvalidProtocol,
 							"You can specify a proxy only with ag_ctHTTP or secure channel type.");
 				}
 			}
@@ -242,7 +242,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 					((CAGSecureChannel) oNewChannel).SetProxyPort(oParamFrame
 							.GetIntValue(AG_PROXY_PORT_PARAM));
 				} else {
-					return SetError(84,
+					return SetError(agInvalidProtocol,
 							"You can specify a proxy only with ag_ctHTTP or secure channel type.");
 				}
 			}
@@ -255,7 +255,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 					((CAGHTTPChannel) oNewChannel)
 							.SetProxyPort(nNumericValue);
 				} catch (NumberFormatException e) {
-					return SetError(67,
+					return SetError(agInvalidParameter,
 							"The proxy port must be a number.");
 				}
 			} else {
@@ -267,11 +267,11 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 						((CAGSecureChannel) oNewChannel)
 								.SetProxyPort(nNumericValue);
 					} catch (NumberFormatException e) {
-						return SetError(67,
+						return SetError(agInvalidParameter,
 								"The proxy port must be a number.");
 					}
 				} else {
-					return SetError(84,
+					return SetError(agInvalidProtocol,
 							"You can specify a proxy only with ag_ctHTTP or secure channel type.");
 				}
 			}
@@ -285,7 +285,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 				if (oNewChannel instanceof CAGSecureChannel) {
 					((CAGSecureChannel) oNewChannel).SetLogin(sValue);
 				} else {
-					return SetError(84,
+					return SetError(agInvalidProtocol,
 							"You can specify a proxy login only with ag_ctHTTP or secure channel type.");
 				}
 			}
@@ -300,7 +300,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 				if (oNewChannel instanceof CAGSecureChannel) {
 					((CAGSecureChannel) oNewChannel).SetPwd(sValue);
 				} else {
-					return SetError(84,
+					return SetError(agInvalidProtocol,
 							"You can specify a proxy password only with ag_ctHTTP or secure channel type.");
 				}
 			}
@@ -310,7 +310,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// endpoint name again.
 		if (oParamFrame.IsString(AG_ENDPOINT_NAME_PARAM) != 0) {
 			if (m_sEndpointName == null) {
-				return SetError(65,
+				return SetError(agBadEndpointName,
 						"You must specify an endpoint name.");
 			}
 		} else {
@@ -332,7 +332,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// per call through the options.
 		if (oParamFrame.IsString(AG_PEER_NAME_PARAM) != 0) {
 			if (m_sPeerName == null && m_nCommunicationMode == 0) {
-				return SetError(35,
+				return SetError(agBadPeerName,
 						"You must specify a Peer name in synchronous mode.");
 			}
 
@@ -388,13 +388,13 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 				} else {
 					m_oChannel.Close();
 					return SetError(
-							84,
+							agInvalidProtocol,
 							"This version of Netsize Active Gateway (c) is not enabled for SSL encryption.");
 				}
 			} else {
 				m_oChannel.Close();
 				return SetError(
-						84,
+						agInvalidProtocol,
 						"SSL must be used with ag_ctTCPIPSocket channel type.");
 			}
 		}
@@ -452,7 +452,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		}
 		if (oRequest.IsInt("1*a$resp") != 0) {
 			m_oChannel.Close();
-			return SetError(1,
+			return SetError(agGenericError,
 					"Expected slot not present in the response frame from the broker");
 		}
 		int nResponse = oRequest.GetIntValue("1*a$resp");
@@ -483,15 +483,15 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		int nRet = 0;
 
 		if (m_oChannel == null) {
-			return SetError(7);
+			return SetError(agChannelInvalid);
 		}
 
 		if (!m_oChannel.IsOpen()) {
-			return SetError(36);
+			return SetError(agNotConnected);
 		}
 
 		if (m_oChannel.GetChannelType() == 3) {
-			return SetError(73);
+			return SetError(agNotSupported);
 		}
 
 		String sPeerName = m_sPeerName;
@@ -501,13 +501,13 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 				return GetError();
 			}
 			if (m_nCommunicationMode == 0) {
-				return SetError(53,
+				return SetError(agModeIsNotAsync,
 						"You can't change the peer name in synchronous mode.");
 			}
 		}
 
 		if (sPeerName == null || sPeerName.length() == 0) {
-			return SetError(35,
+			return SetError(agBadPeerName,
 					"Invalid or missing peer name" + sPeerName);
 		}
 
@@ -527,7 +527,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 			// tell the broker whether a message was received
 			byte nCommand = 2;
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				nCommand = 3;
 			} else if (nRet != 0) {
 				return nRet;
@@ -537,8 +537,8 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			if (nChannelWrite != 0) {
 				// A write result of 22 is reported as 88 and closes the channel; other write
 				// errors leave it open.
-				if (nChannelWrite == 22) {
-					SetError(88, m_oChannel
+				if (nChannelWrite == agTimeout) {
+					SetError(agInternalTimeout, m_oChannel
 							.GetErrorReason());
 					m_oChannel.Close();
 					return GetError();
@@ -558,7 +558,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 			return DoGetAsync(oData, sPeerName, oOptions);
 		}
-		return SetError(1);
+		return SetError(agGenericError);
 	}
 
 	/**
@@ -602,9 +602,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		if (nRet != 0) {
 			// Throughout the exchanges, 22 from the channel is mapped to error 88 and closes the
 			// endpoint. Other codes keep the connection open.
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 
@@ -613,9 +613,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		nRet = m_oChannel.GetFrame(oResponse);
 		if (nRet != 0) {
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 
@@ -627,7 +627,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		if (oResponse.IsInt("1*a$resp") != 0
 				|| oResponse.IsString("1*peer") != 0) {
 			Close();
-			return SetError(26);
+			return SetError(agFrameError);
 		}
 
 		int nResponse = oResponse.GetIntValue("1*a$resp");
@@ -643,9 +643,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		nRet = m_oChannel.GetFrame(oData);
 		if (nRet != 0) {
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 			// When reading the data frame fails for a reason other than 22, the broker is still
@@ -669,9 +669,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		nRet = m_oChannel.SendFrame(oResponse, m_nEncryptionLevel);
 		if (nRet != 0) {
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 			return SetError(nRet, m_oChannel.GetErrorReason());
@@ -701,7 +701,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		if ((sName == null || sName.equals(""))
 				&& nCommunicationMode == 0) {
-			return SetError(65,
+			return SetError(agBadEndpointName,
 					"You must specify an Endpoint name and a Peer name in synchronous mode.");
 		}
 
@@ -719,7 +719,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 					|| (sName.charAt(nIndex) == '"')
 					|| (sName.charAt(nIndex) == '.')
 					|| (sName.charAt(nIndex) == SEPARATOR.charAt(0))) {
-				return SetError(65,
+				return SetError(agBadEndpointName,
 						"Invalid Endpoint name or Peer name (" + sName + ").");
 			}
 		}
@@ -745,11 +745,11 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		int nRet = 0;
 
 		if (m_oChannel == null) {
-			return SetError(7);
+			return SetError(agChannelInvalid);
 		}
 
 		if (!m_oChannel.IsOpen()) {
-			return SetError(36,
+			return SetError(agNotConnected,
 					"Must be connected before sending CAGFrames");
 		}
 
@@ -765,13 +765,13 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 				return GetError();
 			}
 			if (m_nCommunicationMode == 0) {
-				return SetError(53,
+				return SetError(agModeIsNotAsync,
 						"You can't change the peer name in synchronous mode.");
 			}
 		}
 
 		if (sPeerName == null || sPeerName.length() == 0) {
-			return SetError(35,
+			return SetError(agBadPeerName,
 					"Invalid or missing peer name");
 		}
 
@@ -779,7 +779,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// synchronous mode. The names set here are the endpoint's stored peer, not a per-call
 		// override.
 		if (m_oChannel.GetChannelType() == 3) {
-			return SetError(73);
+			return SetError(agNotSupported);
 		} else if (m_oChannel.GetChannelType() == 5) {
 			((CAGHTTPChannel) m_oChannel)
 					.SetNames(m_sEndpointName, m_sPeerName);
@@ -789,9 +789,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// Byte 0 announces a send, for both modes, before any frame follows.
 		nRet = m_oChannel.Write((byte) 0);
 		if (nRet != 0) {
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 			return SetError(nRet, m_oChannel.GetErrorReason());
@@ -805,7 +805,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			return DoSendAsync(oData, sPeerName, oOptions);
 		}
 
-		return SetError(1);
+		return SetError(agGenericError);
 	}
 
 	/**
@@ -853,9 +853,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		nRet = m_oChannel.SendFrame(oRequest, m_nEncryptionLevel);
 		if (nRet != 0) {
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 			return SetError(nRet, m_oChannel.GetErrorReason());
@@ -864,9 +864,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		CAGFrame oResponse = new CAGFrame();
 		nRet = m_oChannel.GetFrame(oResponse);
 		if (nRet != 0) {
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 			return SetError(nRet, m_oChannel.GetErrorReason());
@@ -874,7 +874,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		if (oResponse.IsInt("1*a$resp") != 0) {
 			Close();
-			return SetError(26);
+			return SetError(agFrameError);
 		}
 
 		nRet = oResponse.GetIntValue("1*a$resp");
@@ -896,9 +896,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		nRet = m_oChannel.SendFrame(oData, m_nEncryptionLevel);
 		if (nRet != 0) {
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 			return SetError(nRet, m_oChannel.GetErrorReason());
@@ -906,9 +906,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		nRet = m_oChannel.GetFrame(oResponse);
 		if (nRet != 0) {
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 			return SetError(nRet, m_oChannel.GetErrorReason());
@@ -916,7 +916,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		if (oResponse.IsInt("1*a$resp") != 0) {
 			Close();
-			return SetError(26);
+			return SetError(agFrameError);
 		}
 
 		nRet = oResponse.GetIntValue("1*a$resp");
@@ -933,9 +933,9 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		int nRet = m_oChannel.SendFrame(oData, m_nEncryptionLevel);
 
 		if (nRet != 0) {
-			if (nRet == 22) {
+			if (nRet == agTimeout) {
 				Close();
-				return SetError(88, m_oChannel
+				return SetError(agInternalTimeout, m_oChannel
 						.GetErrorReason());
 			}
 			return SetError(nRet, m_oChannel.GetErrorReason());
@@ -1047,7 +1047,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 	public int SetTimeout(int nTimeout) {
 		if (m_oChannel == null) {
-			return SetError(7);
+			return SetError(agChannelInvalid);
 		}
 		return SetError(m_oChannel.SetTimeout(nTimeout), m_oChannel
 				.GetErrorReason());
@@ -1073,7 +1073,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			m_sPeerName = sPeerName;
 			return SetError(0);
 		}
-		return SetError(53);
+		return SetError(agModeIsNotAsync);
 	}
 
 	public boolean IsOpen() {

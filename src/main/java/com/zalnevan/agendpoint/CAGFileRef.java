@@ -47,7 +47,7 @@ public class CAGFileRef extends CAGObject
 	public long Name(String sPublicName)						
 	{ 
 		if(IsNamed())
-			return SetError(71);
+			return SetError(agAlreadyNamed);
 		
 		String sNewPath;
 		if(sPublicName == null || sPublicName.compareTo("") == 0)	// The received name keeps only its file name, so the file stays beside the temporary one.
@@ -64,13 +64,13 @@ public class CAGFileRef extends CAGObject
 		try	// Just in case
 		{
 			if(oNewFile.exists() && oNewFile.delete() == false)
-				return SetError(61, "Can't remove existing file.");
+				return SetError(agOpenFileError, "Can't remove existing file.");
 			if(oOldFile.renameTo(oNewFile) == false)
-				return SetError(61, "Can't rename existing file.");
+				return SetError(agOpenFileError, "Can't rename existing file.");
 		}
 		catch(SecurityException e)
 		{
-			return SetError(56, e.getMessage());
+			return SetError(agUnauthorizedOperation, e.getMessage());
 		}
 		m_sFileFullPath = sNewPath;
 		m_bIsNamed = true;
@@ -80,7 +80,7 @@ public class CAGFileRef extends CAGObject
 	public void RemoveTmpFile()							// Destroys the temporary file if not named.
 	{
 		if((IsNamed() == false) && (new File(m_sFileFullPath)).delete() == false)
-			SetError(1);
+			SetError(agGenericError);
 	}
 	protected static String GetTempFileName(String sFileName, String sPublicName)
 	{
@@ -110,7 +110,7 @@ public class CAGFileRef extends CAGObject
 				File oFile = new File(m_sFileFullPath);
 				if(oFile.isFile() == false)
 				{
-					return 81;
+					return agFileRefOpenError;
 				}
 				oBuffer.Append(CAGConverter.GetInteger((int)oFile.length()));
 				try (FileInputStream oInputStream = new FileInputStream(oFile))
@@ -132,11 +132,11 @@ public class CAGFileRef extends CAGObject
 			}
 			catch(IOException ioe)
 			{
-				return 83;
+				return agFileRefWriteError;
 			}
 			catch(SecurityException e)
 			{
-				return 56;
+				return agUnauthorizedOperation;
 			}
 		} else
 		{
@@ -154,7 +154,7 @@ public class CAGFileRef extends CAGObject
 			}
 			catch(IOException e)
 			{
-				return 83;
+				return agFileRefWriteError;
 			}
 		}
 		return 0;
@@ -193,12 +193,12 @@ public class CAGFileRef extends CAGObject
 			}
 			catch(FileNotFoundException e)
 			{
-				return SetError(61, "File not found - " + e.getMessage());
+				return SetError(agOpenFileError, "File not found - " + e.getMessage());
 			}
 			catch(IOException ioe)
 			{
 				new File(m_sFileFullPath).delete();	// No partial temporary file is left behind.
-				return SetError(27, ioe.getMessage());
+				return SetError(agBuffError, ioe.getMessage());
 			}
 		} else
 		{
@@ -213,7 +213,7 @@ public class CAGFileRef extends CAGObject
 					m_bIsNamed = true;
 				}
 				oReader.GetByte();	// Ignore original path for now.
-			} catch(IOException ioe) { return 27; }
+			} catch(IOException ioe) { return agBuffError; }
 		}
 		return 0;
 	}

@@ -166,7 +166,7 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
 
@@ -185,12 +185,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsBool() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     bValue = (Boolean)oSlot.GetSlotValue();
@@ -206,12 +206,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsByte() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     nValue = (Byte)oSlot.GetSlotValue();
@@ -227,12 +227,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsShort() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     nValue = (Short)oSlot.GetSlotValue();
@@ -248,12 +248,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsInt() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     nValue = (Integer)oSlot.GetSlotValue();
@@ -269,12 +269,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsLong() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     nValue = (Long)oSlot.GetSlotValue();
@@ -290,12 +290,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsFloat() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     fValue = (Float)oSlot.GetSlotValue();
@@ -311,12 +311,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsDouble() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     dValue = (Double)oSlot.GetSlotValue();
@@ -332,12 +332,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsString() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     strValue = (String)oSlot.GetSlotValue();
@@ -353,12 +353,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsFrame() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     oValue = (CAGFrame)oSlot.GetSlotValue();
@@ -374,12 +374,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsArray() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     oValue = (CAGArray)oSlot.GetSlotValue();
@@ -395,12 +395,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsBuffer() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     oValue = (CAGBuffer)oSlot.GetSlotValue();
@@ -416,12 +416,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsDateTime() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     oValue = (CAGDateTime)oSlot.GetSlotValue();
@@ -437,12 +437,12 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
+      SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
       return null;
     }
     if ( oSlot.IsFileRef() != 0 )
     {
-      SetError(58);
+      SetError(agTypeMismatch);
       return null;
     }
     oValue = (CAGFileRef)oSlot.GetSlotValue();
@@ -458,91 +458,91 @@ public class CAGFrame extends CAGBaseFrame
   {
     if ( this.GetType(strSlotName) == 0 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsByte(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 2 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsShort(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 3 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsInt(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 5 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsBool(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 4 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsLong(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 16 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsFloat(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 6 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsDouble(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 7 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsDateTime(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 8 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsFileRef(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 14 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsBuffer(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 9 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsFrame(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 10 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   public int IsArray(String strSlotName)
   {
     if ( this.GetType(strSlotName) == 11 )
       return 0;
-    return 58;
+    return agTypeMismatch;
   }
 
   /**
@@ -555,8 +555,8 @@ public class CAGFrame extends CAGBaseFrame
     oSlot = _HasSlot(strSlotName);
     if ( oSlot == null )
     {
-      this.SetError(38, "Slot with path " + strSlotName + " doesn't exist.");
-      return 13;
+      this.SetError(agPathError, "Slot with path " + strSlotName + " doesn't exist.");
+      return agException;
     }
 
     this.SetError(0);
@@ -585,7 +585,7 @@ public class CAGFrame extends CAGBaseFrame
 
     // An empty path is rejected before parsing, so CAGPath never sees it here.
     if ( strSlotName.length() == 0 )
-      return this.SetError(38,
+      return this.SetError(agPathError,
       "The path can't be empty.");
 
     oPath = new CAGPath(strSlotName);
@@ -594,7 +594,7 @@ public class CAGFrame extends CAGBaseFrame
       // A first element that parses as a base-10 int is refused, since numeric names address array
       // entries, not frame slots.
       Integer.parseInt(oPath.GetFirst(), 10);
-      return this.SetError(38,
+      return this.SetError(agPathError,
         "A slot name can't be a number for a CAGFrame.");
     }
     catch (NumberFormatException oE)
@@ -620,7 +620,7 @@ public class CAGFrame extends CAGBaseFrame
         Integer.parseInt(strTmp, 10);
         // Le champ existant ne doit pas etre un CAGFrame.
         if ( oSlot.IsFrame() == 0 )
-          return this.SetError(38,
+          return this.SetError(agPathError,
             "A slot name can't be a number for a CAGFrame.");
         
         // Si le p_oSlot a un autre type, on le detruit.
@@ -642,7 +642,7 @@ public class CAGFrame extends CAGBaseFrame
       {
         // Le champ existant ne doit pas etre un CAGArray.
         if ( oSlot.IsArray() == 0 )
-          return this.SetError(38,
+          return this.SetError(agPathError,
             "A slot name must be a number for a CAGArray.");
 
         // Si le p_oSlot a un autre type, on le detruit.
@@ -843,7 +843,7 @@ public class CAGFrame extends CAGBaseFrame
     oNew = CAGSlot.CreateSlot("", oValue);
 
     if ( oNew == null )
-      return this.SetError(37);
+      return this.SetError(agSlotTypeNotSupported);
     return SetSlotValue(strSlotName, oNew);
   }
 
@@ -905,7 +905,7 @@ public class CAGFrame extends CAGBaseFrame
     try
     {
       Integer.parseInt(strTmp);
-      return this.SetError(38,
+      return this.SetError(agPathError,
         "A slot name can't be a number for a CAGFrame.");
     }
     catch (NumberFormatException oE)
@@ -921,7 +921,7 @@ public class CAGFrame extends CAGBaseFrame
           // A numeric second element requires an existing array; otherwise error 38 is set, here
           // without a message.
           if ( oSlot == null || oSlot.IsArray() != 0 )
-            return this.SetError(38);
+            return this.SetError(agPathError);
           
           oArray = (CAGArray)oSlot.GetSlotValue();
           return SetError(oArray.RemoveSlot(oPath.GetNextPath()), oArray.GetErrorReason());
@@ -936,7 +936,7 @@ public class CAGFrame extends CAGBaseFrame
             return SetError(oFrame.RemoveSlot(oPath.GetNextPath()), oFrame.GetErrorReason());
           }
           else
-            return this.SetError(38,
+            return this.SetError(agPathError,
               "Slot with path " + strSlotName + " doesn't exist.");
         }
       }
@@ -968,7 +968,7 @@ public class CAGFrame extends CAGBaseFrame
           m_nLength--;
         }
         else
-          return this.SetError(38,
+          return this.SetError(agPathError,
             "Slot with path " + strSlotName + " doesn't exist.");
       }
     }
@@ -1024,7 +1024,7 @@ public class CAGFrame extends CAGBaseFrame
   public int HasSlot(String strSlotName)
   {
     if ( this._HasSlot(strSlotName) == null )
-      return 38;
+      return agPathError;
 
     return 0;
   }
@@ -1036,7 +1036,7 @@ public class CAGFrame extends CAGBaseFrame
   public int MakeSlotArray(CAGArray pArray)
   {
     if ( pArray == null )
-      return this.SetError(1, "null parameter.");
+      return this.SetError(agGenericError, "null parameter.");
 
     pArray.Reset();
     CAGSlot	oSlot = this.m_oFirstSlot;
@@ -1144,7 +1144,7 @@ public class CAGFrame extends CAGBaseFrame
       {
         String	strSlotName = GetString(Reader, nEncoding);
         if ( strSlotName == null )	// the stream ended or broke inside the name
-          return this.SetError(27, "Error in data stream while reading Frame.");
+          return this.SetError(agBuffError, "Error in data stream while reading Frame.");
         nType = Reader.GetByte();
 
         CAGSlot oSlot = null;
@@ -1203,7 +1203,7 @@ public class CAGFrame extends CAGBaseFrame
           oSlot = new CAGSlot(strSlotName, 0L);
           break;
         default:
-          return this.SetError(27,
+          return this.SetError(agBuffError,
             "Error in data stream while reading Frame.");
         }
 
@@ -1218,7 +1218,7 @@ public class CAGFrame extends CAGBaseFrame
     }
     catch (IOException oE)
     {
-      return SetError(27, oE.getMessage());		
+      return SetError(agBuffError, oE.getMessage());		
     }
     return SetError(0);
   }
@@ -1255,7 +1255,7 @@ public class CAGFrame extends CAGBaseFrame
     }
     catch (IOException oE)
     {
-      return SetError(6, oE.getMessage());		
+      return SetError(agGenericWriteError, oE.getMessage());		
     }
 
     return SetError(nRet);
@@ -1290,7 +1290,7 @@ public class CAGFrame extends CAGBaseFrame
     }
     catch (IOException oE)
     {
-      return SetError(6, oE.getMessage());		
+      return SetError(agGenericWriteError, oE.getMessage());		
     }
 
     return SetError(nRet);

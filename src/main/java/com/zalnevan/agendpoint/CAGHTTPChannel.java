@@ -35,12 +35,12 @@ class CAGHTTPChannel extends CAGTCPChannel
 	int Open()
 	{
 		if (m_bIsOpen)
-			return SetError(34);
+			return SetError(agAlreadyConnected);
 
 		if ( m_sBrokerAddress == null || m_sBrokerAddress.compareTo("") == 0)
-			return SetError(17, "You must specify a broker address.");
+			return SetError(agBrokerNeeded, "You must specify a broker address.");
 		if ( m_sProxyAddress == null || m_sProxyAddress.compareTo("") == 0)
-			return SetError(95, "You must specify a proxy address in HTTP mode.");
+			return SetError(agProxyNeeded, "You must specify a proxy address in HTTP mode.");
 		
 		try
 		{
@@ -56,21 +56,21 @@ class CAGHTTPChannel extends CAGTCPChannel
 				break;
 			default :
 				m_oSocket.close();
-				return SetError(94, "Error while contacting proxy. Proxy error " + GetErrorReason());
+				return SetError(agHTTPError, "Error while contacting proxy. Proxy error " + GetErrorReason());
 			}
 			m_oSocket.close();
 		}
 		catch (UnknownHostException ex)
 		{
-			return SetError(96, "UnknownHostException, " + ex.getMessage());
+			return SetError(agInvalidProxy, "UnknownHostException, " + ex.getMessage());
 		}
 		catch (InterruptedIOException ex)
 		{
-			return SetError(22, ex.getMessage());
+			return SetError(agTimeout, ex.getMessage());
 		}
 		catch (IOException ex)
 		{
-			return SetError(97, "IOException, " + ex.getMessage());
+			return SetError(agProxyNotResponding, "IOException, " + ex.getMessage());
 		}
 
 		m_bIsOpen = true;
@@ -88,7 +88,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 		}
 		catch (java.io.IOException ex)
 		{
-			return SetError(4, "Error while closing socket connection, " + ex.getMessage());
+			return SetError(agGenericCloseError, "Error while closing socket connection, " + ex.getMessage());
 		}
 		return SetError(0);
 	}
@@ -126,7 +126,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 
 		if (oFrame == null)
 		{
-			return SetError(26, "Null parameter passed to SendFrame function.");
+			return SetError(agFrameError, "Null parameter passed to SendFrame function.");
 		}
 
 		try
@@ -138,7 +138,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 		}
 		catch (IOException ex)
 		{
-			return SetError(2, ex.getMessage());
+			return SetError(agGenericOpenError, ex.getMessage());
 		}
 		
 		
@@ -179,11 +179,11 @@ class CAGHTTPChannel extends CAGTCPChannel
 		}
 		catch (InterruptedIOException ex)
 		{
-			return SetError(22, ex.getMessage());
+			return SetError(agTimeout, ex.getMessage());
 		}
 		catch (IOException ex)
 		{
-			return SetError(6, ex.getMessage());
+			return SetError(agGenericWriteError, ex.getMessage());
 		}
 		oFrameBuf = null;
 		return SetError(0);
@@ -216,7 +216,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 	int GetFrame(CAGFrame oFrame)
 	{
 		if (oFrame == null)
-			return SetError(26, "null parameter in Get(CAGFrame) method.");
+			return SetError(agFrameError, "null parameter in Get(CAGFrame) method.");
 
 		try
 		{
@@ -226,7 +226,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 			CAGPath oPath = new CAGPath(sStatus, '\040');
 
 			if (oPath.GetError() != 0)
-				return SetError(94, "No answer from proxy");
+				return SetError(agHTTPError, "No answer from proxy");
 
 			oPath.GetFirst();
 
@@ -279,7 +279,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 				if (nLength == 0)
 				{
 					m_oSocket.close();
-					return SetError(	6, 
+					return SetError(	agGenericWriteError, 
 										"Error while receiving data from proxy. Unable to read the length of the CAGFrame.");
 				}
 
@@ -292,16 +292,16 @@ class CAGHTTPChannel extends CAGTCPChannel
 				return SetError(0);
 			default :
 				m_oSocket.close();
-				return SetError(94, "Error while receiving data throw proxy. Proxy error " + oPath.GetNextPath());
+				return SetError(agHTTPError, "Error while receiving data throw proxy. Proxy error " + oPath.GetNextPath());
 			}
 		}
 		catch (InterruptedIOException ex)
 		{
-			return SetError(22, ex.getMessage());
+			return SetError(agTimeout, ex.getMessage());
 		}
 		catch (IOException ex)
 		{
-			return SetError(5, ex.getMessage());
+			return SetError(agGenericReadError, ex.getMessage());
 		}
 	}
 
@@ -324,7 +324,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 		CAGPath oPath = new CAGPath(sStatus, '\040');
 
 		if (oPath.GetError() != 0)
-			return SetError(94, "No answer from proxy");
+			return SetError(agHTTPError, "No answer from proxy");
 		oPath.GetFirst();
 		
 		SetErrorReason(oPath.GetNextPath());
@@ -354,7 +354,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 		if (m_sProxyLogin.length() == 0 && m_sProxyPwd.length() == 0)
 		{
 			m_oSocket.close();
-			return SetError(94, "Proxy authentication needed but login and password are missing.");
+			return SetError(agHTTPError, "Proxy authentication needed but login and password are missing.");
 		}
 		String sAuth = m_sProxyLogin + ":" + m_sProxyPwd;
 		
@@ -370,7 +370,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 		CAGPath oPath = new CAGPath(sStatus, '\040');
 
 		if (oPath.GetError() != 0)
-			return SetError(94, "No answer from proxy");
+			return SetError(agHTTPError, "No answer from proxy");
 		oPath.GetFirst();
 
 		String sResponse = oPath.GetNextPath();
@@ -421,7 +421,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 			if (nLength == 0)
 			{
 				m_oSocket.close();
-				return SetError(6, "Error while receiving data from proxy. Unable to read the length of the CAGFrame.");		
+				return SetError(agGenericWriteError, "Error while receiving data from proxy. Unable to read the length of the CAGFrame.");		
 			}
 			else
 			{
@@ -432,7 +432,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 			}
 		default :
 			m_oSocket.close();
-			return SetError(94, "Error while authenticating. Proxy error " + oPath.GetNextPath());
+			return SetError(agHTTPError, "Error while authenticating. Proxy error " + oPath.GetNextPath());
 		}
 	}
 }

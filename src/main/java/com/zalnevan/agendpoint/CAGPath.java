@@ -28,7 +28,7 @@ class CAGPath extends CAGObject
 
 		if (m_sPath == null)
 		{
-			SetError(38, "null path error");
+			SetError(agPathError, "null path error");
 			return null;
 		}
 		n++;
@@ -39,7 +39,7 @@ class CAGPath extends CAGObject
 		
 		if (m_sPath.charAt(0) == m_nSeparator || m_sPath.charAt(nLength-1) == m_nSeparator)
 		{
-			SetError(38);
+			SetError(agPathError);
 			return null;
 		}
 

@@ -52,12 +52,12 @@ class CAGReadStreamFrame extends CAGReadFrame
 				test = (int) CAGConverter.GetInteger(nFormat);
 				if (test != 1)
 				{
-					SetError(26, "Frame format error.");
+					SetError(agFrameError, "Frame format error.");
 					throw new IOException("Frame format error.");
 				}
 				if (!CAGBaseFrame.GetString(this, m_nEncryption).equals("1*a$sendfra"))
 				{
-					SetError(26, "Frame format error.");
+					SetError(agFrameError, "Frame format error.");
 					throw new IOException("Frame format error.");
 				}
 				switch (GetByte())
@@ -69,7 +69,7 @@ class CAGReadStreamFrame extends CAGReadFrame
 						m_bIsAnalyzingFrame = false;
 						break;
 					default:
-						SetError(26, "Frame format error.");
+						SetError(agFrameError, "Frame format error.");
 						throw new IOException("Frame format error.");
 				}
 			}

@@ -21,15 +21,15 @@ public class CAGSecureChannel extends CAGTCPChannel {
     int Open()
     {
         if (m_bIsOpen) {
-            return SetError(34);
+            return SetError(agAlreadyConnected);
         }
 
         if ((m_sBrokerAddress == null) || (m_sBrokerAddress.compareTo("") == 0)) {
-            return SetError(17, "You must specify a broker address.");
+            return SetError(agBrokerNeeded, "You must specify a broker address.");
         }
 
         if ((m_sProxyAddress == null) || (m_sProxyAddress.compareTo("") == 0)) {
-            return SetError(95, "You must specify a proxy address in secure mode.");
+            return SetError(agProxyNeeded, "You must specify a proxy address in secure mode.");
         }
 
         // send the CONNECT request
@@ -48,22 +48,22 @@ public class CAGSecureChannel extends CAGTCPChannel {
                     break;
                 default:
                     m_oSocket.close();
-                    return SetError(94, "Error while contacting proxy. Proxy error " +
+                    return SetError(agHTTPError, "Error while contacting proxy. Proxy error " +
                         GetErrorReason());
                 }
                 break;
             default:
                 m_oSocket.close();
-                return SetError(94, "Error while contacting proxy. Proxy error " +
+                return SetError(agHTTPError, "Error while contacting proxy. Proxy error " +
                     GetErrorReason());
 
                 }
         }
         catch (UnknownHostException e1) {
-            return SetError(28, "UnknownHostException, " + e1.getMessage());
+            return SetError(agInvalidBroker, "UnknownHostException, " + e1.getMessage());
         }
         catch (IOException e) {
-            return SetError(41, "IOException, " + e.getMessage());
+            return SetError(agBrokerNotResponding, "IOException, " + e.getMessage());
         }
 
         m_bIsOpen = true;

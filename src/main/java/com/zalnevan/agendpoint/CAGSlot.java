@@ -148,20 +148,20 @@ class CAGSlot extends CAGObject
     protected byte GetType() { return m_nType; }
 
     // each check returns 0 on match, 58 otherwise
-    protected int IsString() { return m_nType == 0 ? 0 : 58; }
-    protected int IsByte() { return m_nType == 2 ? 0 : 58; }
-    protected int IsShort() { return m_nType == 3 ? 0 : 58; }
-    protected int IsInt() { return m_nType == 5 ? 0 : 58; }
-    protected int IsBool() { return m_nType == 4 ? 0 : 58; }
-    protected int IsLong() { return m_nType == 16 ? 0 : 58; }
-    protected int IsFloat() { return m_nType == 6 ? 0 : 58; }
-    protected int IsDouble() { return m_nType == 7 ? 0 : 58; }
-    protected int IsDateTime() { return m_nType == 8 ? 0 : 58; }
-    protected int IsBuffer() { return m_nType == 9 ? 0 : 58; }
-    protected int IsFrame() { return m_nType == 10 ? 0 : 58; }
-    protected int IsArray() { return m_nType == 11 ? 0 : 58; }
-    protected int IsFileRef() { return m_nType == 14 ? 0 : 58; }
-    protected int IsPointer() { return m_nType == 15 ? 0 : 58; }
+    protected int IsString() { return m_nType == 0 ? 0 : agTypeMismatch; }
+    protected int IsByte() { return m_nType == 2 ? 0 : agTypeMismatch; }
+    protected int IsShort() { return m_nType == 3 ? 0 : agTypeMismatch; }
+    protected int IsInt() { return m_nType == 5 ? 0 : agTypeMismatch; }
+    protected int IsBool() { return m_nType == 4 ? 0 : agTypeMismatch; }
+    protected int IsLong() { return m_nType == 16 ? 0 : agTypeMismatch; }
+    protected int IsFloat() { return m_nType == 6 ? 0 : agTypeMismatch; }
+    protected int IsDouble() { return m_nType == 7 ? 0 : agTypeMismatch; }
+    protected int IsDateTime() { return m_nType == 8 ? 0 : agTypeMismatch; }
+    protected int IsBuffer() { return m_nType == 9 ? 0 : agTypeMismatch; }
+    protected int IsFrame() { return m_nType == 10 ? 0 : agTypeMismatch; }
+    protected int IsArray() { return m_nType == 11 ? 0 : agTypeMismatch; }
+    protected int IsFileRef() { return m_nType == 14 ? 0 : agTypeMismatch; }
+    protected int IsPointer() { return m_nType == 15 ? 0 : agTypeMismatch; }
 
     // linked list
     protected CAGSlot previous = null;
@@ -214,7 +214,7 @@ class CAGSlot extends CAGObject
         catch (IOException e)
         {
             // writing to the stream failed
-            return 6;
+            return agGenericWriteError;
         }
 
         // value

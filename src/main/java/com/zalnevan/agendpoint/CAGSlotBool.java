@@ -38,7 +38,7 @@ class CAGSlotBool extends CAGSlotValue
         catch (IOException e)
         {
             // writing to the stream failed
-            return 6;
+            return agGenericWriteError;
         }
         return 0;
     }
@@ -65,7 +65,7 @@ class CAGSlotBool extends CAGSlotValue
         }
         catch (IOException e)
         {
-            return 27;
+            return agBuffError;
         }
         return 0;
     }

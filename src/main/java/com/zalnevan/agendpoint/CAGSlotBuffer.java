@@ -32,7 +32,7 @@ class CAGSlotBuffer extends CAGSlotValue
 		catch (IOException e)
 		{
 		    // writing to the stream failed
-		    return 6;
+		    return agGenericWriteError;
 		}
 		
 		return 0;
@@ -49,7 +49,7 @@ class CAGSlotBuffer extends CAGSlotValue
 			nLength = CAGConverter.GetInteger(oReader.GetBlock(4));
 			if (nLength < 0)
 			{
-				return 27;
+				return agBuffError;
 			}
 			buffTmp = oReader.GetBlock(nLength);
 
@@ -58,7 +58,7 @@ class CAGSlotBuffer extends CAGSlotValue
 		}
 		catch (IOException e)
 		{
-			return 27;
+			return agBuffError;
 		}
 		return 0;
 	}

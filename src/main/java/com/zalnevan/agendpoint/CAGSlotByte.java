@@ -25,7 +25,7 @@ class CAGSlotByte extends CAGSlotValue
         catch (IOException e)
         {
             // writing to the stream failed
-            return 6;
+            return agGenericWriteError;
         }
         return 0;
     }
@@ -38,7 +38,7 @@ class CAGSlotByte extends CAGSlotValue
         }
         catch (IOException e)
         {
-            return 27;
+            return agBuffError;
         }
         return 0;
     }

@@ -37,7 +37,7 @@ class CAGSlotDateTime extends CAGSlotValue
 		catch (IOException e)
 		{
 			// writing to the stream failed
-			return 6;
+			return agGenericWriteError;
 		}
 		return 0;
 	}
@@ -66,7 +66,7 @@ class CAGSlotDateTime extends CAGSlotValue
 		}
 		catch (IOException e)
 		{
-            return 27;
+            return agBuffError;
 		}
 		return 0;
 	}

@@ -28,7 +28,7 @@ class CAGSlotDouble extends CAGSlotValue
         catch (IOException e)
         {
             // writing to the stream failed
-            return 6;
+            return agGenericWriteError;
         }
         return 0;
     }
@@ -41,7 +41,7 @@ class CAGSlotDouble extends CAGSlotValue
         }
         catch (IOException e)
         {
-            return 27;
+            return agBuffError;
         }
         return 0;
     }

@@ -27,7 +27,7 @@ class CAGSlotFloat extends CAGSlotValue
             catch (IOException e)
             {
                 // writing to the stream failed
-                return 6;
+                return agGenericWriteError;
             }
             return 0;
     }
@@ -40,7 +40,7 @@ class CAGSlotFloat extends CAGSlotValue
         }
         catch (IOException e)
         {
-            return 27;
+            return agBuffError;
         }            
         return 0;
     }

@@ -36,7 +36,7 @@ class CAGSlotLong extends CAGSlotValue {
       else         p_oBuffer.Append     (CAGConverter.GetLong(((Long)m_oValue).longValue()));
     
     }
-    catch (IOException e) { return 6; }  
+    catch (IOException e) { return agGenericWriteError; }  
 
     return 0;
   }
@@ -52,7 +52,7 @@ class CAGSlotLong extends CAGSlotValue {
       m_oValue = new Long(CAGConverter.GetLong(p_oReader.GetBlock(8)));
       
     }
-    catch (IOException e) { return 27; }
+    catch (IOException e) { return agBuffError; }
     
     return 0;
   }

@@ -28,7 +28,7 @@ class CAGSlotPointer extends CAGSlotValue {
       else         p_oBuffer.Append     ((byte)0);
     
     }
-    catch (IOException e) { return 6; }  
+    catch (IOException e) { return agGenericWriteError; }  
 
     return 0;
   }
@@ -46,7 +46,7 @@ class CAGSlotPointer extends CAGSlotValue {
       m_oValue = new CAGPointer();
       
     }
-    catch (IOException e) { return 27; }
+    catch (IOException e) { return agBuffError; }
     
     return 0;
   }

@@ -34,7 +34,7 @@ class CAGSlotShort extends CAGSlotValue {
       else         p_oBuffer.Append     (CAGConverter.GetShort(((Short)m_oValue).shortValue()));
     
     }
-    catch (IOException e) { return 6; }  
+    catch (IOException e) { return agGenericWriteError; }  
 
     return 0;
   }
@@ -50,7 +50,7 @@ class CAGSlotShort extends CAGSlotValue {
       m_oValue = new Short(CAGConverter.GetShort(p_oReader.GetBlock(2)));
       
     }
-    catch (IOException e) { return 27; }
+    catch (IOException e) { return agBuffError; }
     
     return 0;
   }

@@ -28,7 +28,7 @@ class CAGSlotString extends CAGSlotValue {
       else         p_oBuffer.Append     (CAGConverter.GetString((String)m_oValue, p_nEncrypt));
     
     }
-    catch (IOException e) { return 6; }  
+    catch (IOException e) { return agGenericWriteError; }  
 
     return 0;
   }
@@ -40,7 +40,7 @@ class CAGSlotString extends CAGSlotValue {
     m_oValue = CAGBaseFrame.GetString(p_oReader, p_nEncrypt);
     
     // A null from GetString is the only failure signal here, mapped to error 27.
-    if (m_oValue == null) return 27;
+    if (m_oValue == null) return agBuffError;
     
     return 0;
   }

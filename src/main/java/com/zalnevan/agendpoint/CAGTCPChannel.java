@@ -35,7 +35,7 @@ class CAGTCPChannel extends   CAGChannel {
     // Header parsing starts at the front of a fresh buffer.
     m_nPos = 0;
 
-    if (m_oSocket == null) { SetError(7, "Socket not available.");
+    if (m_oSocket == null) { SetError(agChannelInvalid, "Socket not available.");
                              throw new IOException("Empty buffer. Unable to read data."); }
 
 
@@ -50,7 +50,7 @@ class CAGTCPChannel extends   CAGChannel {
     //
     // Try to retrieve a version header
     //
-    if (nVersion != 1) { SetError(26, "Frame format error.");
+    if (nVersion != 1) { SetError(agFrameError, "Frame format error.");
                          throw new IOException("Frame format error."); } 
 
 
@@ -61,7 +61,7 @@ class CAGTCPChannel extends   CAGChannel {
     // frame of this format.
     if (!sf.equals("1*a$sendfra")) { 
 
-      SetError(26, "Frame format error, invalid internal frame.");
+      SetError(agFrameError, "Frame format error, invalid internal frame.");
       throw new IOException("Frame format error, invalid internal frame.");
     }
 
@@ -76,7 +76,7 @@ class CAGTCPChannel extends   CAGChannel {
     if (nType == 11) m_bIsAnalyzingFrame = false;
     else                     
     {
-      SetError(26, "Frame format error, unknown CAGCollection type received.");
+      SetError(agFrameError, "Frame format error, unknown CAGCollection type received.");
       throw new IOException("Frame format error, unknown CAGCollection type received.");
     }
 
@@ -154,7 +154,7 @@ class CAGTCPChannel extends   CAGChannel {
         //
         if (m_oBuffer.GetSize() < p_nSize && m_oBuffer.GetSize() != 2048) { 
 
-          SetError(26, "End of stream. No more data to read.");
+          SetError(agFrameError, "End of stream. No more data to read.");
           throw new IOException("End of stream. No more data to read.");                         
         }
 
@@ -206,10 +206,10 @@ class CAGTCPChannel extends   CAGChannel {
     while (p_nSize > 0) {
       
       try { nReceived = oInputStream.read(aBlock,nTotalReceived, p_nSize); }
-      catch (InterruptedIOException e) { SetError(22, "Timeout while waiting for data.");
+      catch (InterruptedIOException e) { SetError(agTimeout, "Timeout while waiting for data.");
                                          throw new InterruptedIOException("Timeout while waiting for data.");  }
       
-      if (nReceived == -1) { SetError(8, "Connection closed, unable to read data."); 
+      if (nReceived == -1) { SetError(agChannelBroken, "Connection closed, unable to read data."); 
                              throw new IOException("Connection closed, unable to read data."); }
       
       p_nSize = p_nSize - nReceived;
@@ -444,8 +444,8 @@ class CAGTCPChannel extends   CAGChannel {
       oOutputStream.write(p_nValue);
       oOutputStream = null;
     }
-    catch (InterruptedIOException e) { return SetError(22, e.getMessage());                 } 
-    catch (IOException e)            { return SetError(6, "Error in TCP channel - " + e.getMessage()); } 
+    catch (InterruptedIOException e) { return SetError(agTimeout, e.getMessage());                 } 
+    catch (IOException e)            { return SetError(agGenericWriteError, "Error in TCP channel - " + e.getMessage()); } 
     
     return SetError(0);
   }
@@ -460,7 +460,7 @@ class CAGTCPChannel extends   CAGChannel {
     try {
       m_oSocket.setSoTimeout(p_nValue); 
     }
-    catch (SocketException e) { return SetError(40, e.getMessage()); };  
+    catch (SocketException e) { return SetError(agBadTimeout, e.getMessage()); };  
 
     return SetError(0);
 
@@ -469,10 +469,10 @@ class CAGTCPChannel extends   CAGChannel {
   int Open() {
     
     // Opening twice returns error 34 and leaves the socket untouched.
-    if (m_bIsOpen) return SetError(34);
+    if (m_bIsOpen) return SetError(agAlreadyConnected);
     
     if (m_sBrokerAddress == null || m_sBrokerAddress.compareTo("") == 0)
-                   return SetError(17, "You must specify a broker address.");
+                   return SetError(agBrokerNeeded, "You must specify a broker address.");
 
     int nError;
 
@@ -488,11 +488,11 @@ class CAGTCPChannel extends   CAGChannel {
       if (nError != 0) return nError;
 
     } catch (UnknownHostException e) { 
-                                     return SetError(28, "UnknownHostException, " + e.getMessage());
+                                     return SetError(agInvalidBroker, "UnknownHostException, " + e.getMessage());
                                      
     } catch (IOException          e) { 
       
-      return SetError(41, "IOException, " + e.getMessage());
+      return SetError(agBrokerNotResponding, "IOException, " + e.getMessage());
     }; 
 
     m_bIsOpen = true;
@@ -515,7 +515,7 @@ class CAGTCPChannel extends   CAGChannel {
     } catch(IOException e) { 
       
       m_oSocket = null;
-      return SetError(4, "Error while closing socket connection.");
+      return SetError(agGenericCloseError, "Error while closing socket connection.");
     }; 
 
     return SetError(0);
@@ -624,7 +624,7 @@ class CAGTCPChannel extends   CAGChannel {
     catch (IOException e) 
     { 
       m_oSocket = oOldSocket;
-      return SetError(1, "SSL initialisation error: " + e.getMessage()); 
+      return SetError(agGenericError, "SSL initialisation error: " + e.getMessage()); 
     }
   }
 }
