@@ -1026,7 +1026,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		}
 		CAGSlot foundSlot = FindSlot(index);
 		// Type 7 is the double type code, the same code IsDouble checks.
-		if (foundSlot.GetType() != 7){
+		if (foundSlot.GetType() != agDouble){
 			foundSlot = null;
 			SetError(agTypeMismatch);
 			return null;
@@ -1204,7 +1204,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		}
 		// The path getters compare type codes directly: 0 string, 2 byte, 3 short, 4 bool, 5 int,
 		// 6 float, 7 double, 8 datetime, 9 buffer, 10 frame, 11 array, 14 fileref, 16 long.
-		if(foundSlot.GetType() != 4){
+		if(foundSlot.GetType() != agBool){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1227,7 +1227,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 2){
+		if(foundSlot.GetType() != agByte){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1250,7 +1250,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 3){
+		if(foundSlot.GetType() != agShort){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1273,7 +1273,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 5){
+		if(foundSlot.GetType() != agInt){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1296,7 +1296,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 16){
+		if(foundSlot.GetType() != agLong){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1319,7 +1319,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 6){
+		if(foundSlot.GetType() != agFloat){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1342,7 +1342,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 7){
+		if(foundSlot.GetType() != agDouble){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1365,7 +1365,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 0){
+		if(foundSlot.GetType() != agString){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1388,7 +1388,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 10){
+		if(foundSlot.GetType() != agFrame){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1411,7 +1411,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 11){
+		if(foundSlot.GetType() != agArray){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1434,7 +1434,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 9){
+		if(foundSlot.GetType() != agBuffer){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1457,7 +1457,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 8){
+		if(foundSlot.GetType() != agDateTime){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1480,7 +1480,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 			SetError(agPathError, "Slot with path " + path + " doesn't exist.");
 			return null;
 		}
-		if(foundSlot.GetType() != 14){
+		if(foundSlot.GetType() != agFileRef){
 			SetError(agTypeMismatch);
 			return null;
 		}
@@ -1499,7 +1499,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	public int IsString(int index){
 		// GetType sets the error state, so a failed lookup (returned type 13) can be told apart
 		// from a plain type mismatch.
-		if(GetType(index) == 0) {
+		if(GetType(index) == agString) {
 			return 0;
 		}
 		// A non-zero error here comes from the range check in GetType. Otherwise the slot exists
@@ -1519,7 +1519,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a byte.
 	 */
 	public int IsByte(int index){
-		if(GetType(index) == 2){
+		if(GetType(index) == agByte){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1537,7 +1537,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a short.
 	 */
 	public int IsShort(int index){
-		if(GetType(index) == 3){
+		if(GetType(index) == agShort){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1555,7 +1555,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not an int.
 	 */
 	public int IsInt(int index){
-		if(GetType(index) == 5){
+		if(GetType(index) == agInt){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1573,7 +1573,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a bool.
 	 */
 	public int IsBool(int index){
-		if(GetType(index) == 4){
+		if(GetType(index) == agBool){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1591,7 +1591,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a long.
 	 */
 	public int IsLong(int index){
-		if(GetType(index) == 16){
+		if(GetType(index) == agLong){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1609,7 +1609,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a float.
 	 */
 	public int IsFloat(int index){
-		if(GetType(index) == 6){
+		if(GetType(index) == agFloat){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1627,7 +1627,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a double.
 	 */
 	public int IsDouble(int index){
-		if(GetType(index) == 7){
+		if(GetType(index) == agDouble){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1645,7 +1645,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a datetime.
 	 */
 	public int IsDateTime(int index){
-		if(GetType(index) == 8){
+		if(GetType(index) == agDateTime){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1663,7 +1663,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a fileref.
 	 */
 	public int IsFileRef(int index){
-		if(GetType(index) == 14){
+		if(GetType(index) == agFileRef){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1681,7 +1681,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a buffer.
 	 */
 	public int IsBuffer(int index){
-		if(GetType(index) == 9){
+		if(GetType(index) == agBuffer){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1699,7 +1699,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a frame.
 	 */
 	public int IsFrame(int index){
-		if(GetType(index) == 10){
+		if(GetType(index) == agFrame){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1717,7 +1717,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not an array.
 	 */
 	public int IsArray(int index){
-		if(GetType(index) == 11){
+		if(GetType(index) == agArray){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1735,7 +1735,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a boolean.
 	 */
 	public int IsBool(String path){
-		if(GetType(path) == 4){
+		if(GetType(path) == agBool){
 			return 0;
 		}
 		if (GetError() != 0){
@@ -1753,7 +1753,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a string.
 	 */
 	public int IsString(String path){
-		if(GetType(path) == 0){
+		if(GetType(path) == agString){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1771,7 +1771,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a byte.
 	 */
 	public int IsByte(String path){
-		if(GetType(path) == 2){
+		if(GetType(path) == agByte){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1789,7 +1789,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a short.
 	 */
 	public int IsShort(String path){
-		if(GetType(path) == 3){
+		if(GetType(path) == agShort){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1807,7 +1807,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not an int.
 	 */
 	public int IsInt(String path){
-		if(GetType(path) == 5){
+		if(GetType(path) == agInt){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1825,7 +1825,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a long.
 	 */
 	public int IsLong(String path){
-		if(GetType(path) == 16){
+		if(GetType(path) == agLong){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1843,7 +1843,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a float.
 	 */
 	public int IsFloat(String path){
-		if(GetType(path) == 6){
+		if(GetType(path) == agFloat){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1861,7 +1861,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a double.
 	 */
 	public int IsDouble(String path){
-		if(GetType(path) == 7){
+		if(GetType(path) == agDouble){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1879,7 +1879,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a datetime.
 	 */
 	public int IsDateTime(String path){
-		if(GetType(path) == 8){
+		if(GetType(path) == agDateTime){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1897,7 +1897,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a fileref.
 	 */
 	public int IsFileRef(String path){
-		if(GetType(path) == 14){
+		if(GetType(path) == agFileRef){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1915,7 +1915,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a buffer.
 	 */
 	public int IsBuffer(String path){
-		if(GetType(path) == 9){
+		if(GetType(path) == agBuffer){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1933,7 +1933,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not a frame.
 	 */
 	public int IsFrame(String path){
-		if(GetType(path) == 10){
+		if(GetType(path) == agFrame){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -1951,7 +1951,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 	 *  @return 58 If The slot is not an array.
 	 */
 	public int IsArray(String path){
-		if(GetType(path) == 11){
+		if(GetType(path) == agArray){
 			return 0;
 		}
 		if (GetError() != 0) {
@@ -3069,44 +3069,44 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	           // An empty slot of the matching type is created and then filled by its own reader.
 	           // The type codes are the same ones the getters check.
 	           switch(slotType){
-	               case 0:{
+	               case agString:{
 	                   slot = new CAGSlot("",("") );
 	                   }
 	               break;
 
-	               case 2:{
+	               case agByte:{
 	                   slot =new CAGSlot("",(byte)0 );
 	                   }
 	               break;
-	               case 3:{
+	               case agShort:{
 	                   slot = new CAGSlot("",(short)0);
 	                   }
 	               break;
-	               case 4:{
+	               case agBool:{
 	                   slot = new CAGSlot("",false);
 	                   }
 	               break;
-	               case 5:{
+	               case agInt:{
 	                   slot =new CAGSlot("",0 );
 	                   }
 	               break;
-	               case 6:{
+	               case agFloat:{
 	                   slot = new CAGSlot("",(float)0);
 	                  }
 	               break;
-	               case 7:{
+	               case agDouble:{
 	                   slot = new CAGSlot("",(double)0);
 	                   }
 	               break;
-	               case 8:{
+	               case agDateTime:{
 	                   slot = new CAGSlot("",(new CAGDateTime() ));
 	                   }
 	               break;
-	               case 9:{
+	               case agBuffer:{
 	                   slot = new CAGSlot("",(new CAGBuffer()));
 	                   }
 	               break;
-	               case 10:{
+	               case agFrame:{
 	                   // Nested containers inherit this array's temporary directory, so file
 	                   // references deep in the tree resolve against the same place.
 	                   CAGFrame temp = new CAGFrame();
@@ -3114,21 +3114,21 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	                   slot = new CAGSlot("",temp);
 	                   }
 	               break;
-	               case 11:{
+	               case agArray:{
 	                   CAGArray temp = new CAGArray();
 	                   temp.SetTempDirectory( this.GetTempDirectory());
 	                   slot = new CAGSlot("",temp);
 	                   }
 	               break;
-	               case 14:{
+	               case agFileRef:{
 	                   slot =new CAGSlot("", new CAGFileRef(this.GetTempDirectory(),null) );
 	                   }
 	               break;
-	               case 15:{
+	               case agPointer:{
 	                   slot = new CAGSlot("", new CAGPointer());
 	                   }
 	               break;
-	               case 16:{
+	               case agLong:{
 	                   slot = new CAGSlot("", 0L);
 	                   }
 	               break;

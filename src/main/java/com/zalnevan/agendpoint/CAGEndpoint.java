@@ -171,10 +171,10 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// the previous mode unchanged rather than failing.
 		if (oParamFrame.HasSlot(AG_COMMUNICATION_MODE_PARAM) == 0) {
 			switch (oParamFrame.GetType(AG_COMMUNICATION_MODE_PARAM)) {
-				case 2 : 
-				case 3 :
-				case 5 :
-				case 16 :
+				case agByte : 
+				case agShort :
+				case agInt :
+				case agLong :
 					m_nCommunicationMode = ((Number) oParamFrame
 							.GetSlotValue(AG_COMMUNICATION_MODE_PARAM))
 							.byteValue();
@@ -350,10 +350,10 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		m_nEncryptionLevel = 0;
 		if (oParamFrame.HasSlot(AG_ENCRYPTION_PARAM) == 0) {
 			switch (oParamFrame.GetType(AG_ENCRYPTION_PARAM)) {
-			case 2 : 
-			case 3 :
-			case 5 :
-			case 16 :
+			case agByte : 
+			case agShort :
+			case agInt :
+			case agLong :
 				m_nEncryptionLevel = ((Number) oParamFrame
 						.GetSlotValue(AG_ENCRYPTION_PARAM)).byteValue();
 				break;

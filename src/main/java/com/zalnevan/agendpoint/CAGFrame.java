@@ -456,91 +456,91 @@ public class CAGFrame extends CAGBaseFrame
    */
   public int IsString(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 0 )
+    if ( this.GetType(strSlotName) == agString )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsByte(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 2 )
+    if ( this.GetType(strSlotName) == agByte )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsShort(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 3 )
+    if ( this.GetType(strSlotName) == agShort )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsInt(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 5 )
+    if ( this.GetType(strSlotName) == agInt )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsBool(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 4 )
+    if ( this.GetType(strSlotName) == agBool )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsLong(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 16 )
+    if ( this.GetType(strSlotName) == agLong )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsFloat(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 6 )
+    if ( this.GetType(strSlotName) == agFloat )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsDouble(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 7 )
+    if ( this.GetType(strSlotName) == agDouble )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsDateTime(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 8 )
+    if ( this.GetType(strSlotName) == agDateTime )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsFileRef(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 14 )
+    if ( this.GetType(strSlotName) == agFileRef )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsBuffer(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 9 )
+    if ( this.GetType(strSlotName) == agBuffer )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsFrame(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 10 )
+    if ( this.GetType(strSlotName) == agFrame )
       return 0;
     return agTypeMismatch;
   }
 
   public int IsArray(String strSlotName)
   {
-    if ( this.GetType(strSlotName) == 11 )
+    if ( this.GetType(strSlotName) == agArray )
       return 0;
     return agTypeMismatch;
   }
@@ -1150,34 +1150,34 @@ public class CAGFrame extends CAGBaseFrame
         CAGSlot oSlot = null;
         switch (nType)
         {
-        case 0:		
+        case agString:		
           oSlot = new CAGSlot(strSlotName, "");
           break;
-        case 2:	
+        case agByte:	
           oSlot = new CAGSlot(strSlotName, (byte)0);
           break;
-        case 3:	
+        case agShort:	
           oSlot = new CAGSlot(strSlotName, (short)0);
           break;
-        case 4:	
+        case agBool:	
           oSlot = new CAGSlot(strSlotName, false);
           break;
-        case 5:	
+        case agInt:	
           oSlot = new CAGSlot(strSlotName, 0);
           break;
-        case 6:	
+        case agFloat:	
           oSlot = new CAGSlot(strSlotName, 0.0f);
           break;
-        case 7:	
+        case agDouble:	
           oSlot = new CAGSlot(strSlotName, 0.0);
           break;
-        case 8:
+        case agDateTime:
           oSlot = new CAGSlot(strSlotName, new CAGDateTime());
           break;
-        case 9:
+        case agBuffer:
           oSlot = new CAGSlot(strSlotName, new CAGBuffer());					
           break;
-        case 10:
+        case agFrame:
           {
             CAGFrame oFrame = new CAGFrame();
             // Nested frames, arrays and file references inherit this frame's temp directory so
@@ -1186,20 +1186,20 @@ public class CAGFrame extends CAGBaseFrame
             oSlot = new CAGSlot(strSlotName, oFrame);
             break;
           }
-        case 11:
+        case agArray:
           {
             CAGArray oArray = new CAGArray();
             oArray.SetTempDirectory(this.GetTempDirectory());
             oSlot = new CAGSlot(strSlotName, oArray);
             break;
           }
-        case 14:
+        case agFileRef:
           oSlot = new CAGSlot(strSlotName, new CAGFileRef(this.GetTempDirectory(), null));					
           break;
-        case 15:
+        case agPointer:
           oSlot = new CAGSlot(strSlotName, new CAGPointer());					
           break;
-        case 16:
+        case agLong:
           oSlot = new CAGSlot(strSlotName, 0L);
           break;
         default:

@@ -62,10 +62,10 @@ class CAGReadStreamFrame extends CAGReadFrame
 				}
 				switch (GetByte())
 				{
-					case 10:
+					case agFrame:
 						m_bIsAnalyzingFrame = true;
 						break;
-					case 11:
+					case agArray:
 						m_bIsAnalyzingFrame = false;
 						break;
 					default:

@@ -9,90 +9,90 @@ class CAGSlot extends CAGObject
     {
         m_oValue = new CAGSlotString(sVal);
         m_sName = sSlotName;
-        m_nType = 0;
+        m_nType = agString;
     }
 
     protected CAGSlot(String sSlotName, byte nVal)
     {
         m_oValue = new CAGSlotByte(nVal);
         m_sName = sSlotName;
-        m_nType = 2;
+        m_nType = agByte;
     }
     protected CAGSlot(String sSlotName, Byte oVal)
     {
         m_oValue = new CAGSlotByte(oVal);
         m_sName = sSlotName;
-        m_nType = 2;
+        m_nType = agByte;
     }
 
     protected CAGSlot(String sSlotName, short nVal)
     {        m_oValue = new CAGSlotShort(nVal);
         m_sName = sSlotName;
-        m_nType = 3;
+        m_nType = agShort;
     }
    protected CAGSlot(String sSlotName, Short oVal)
     {        m_oValue = new CAGSlotShort(oVal);
         m_sName = sSlotName;
-        m_nType = 3;
+        m_nType = agShort;
     }
 
     protected CAGSlot(String sSlotName, boolean nVal)
     {
         m_oValue = new CAGSlotBool(nVal);
         m_sName = sSlotName;
-        m_nType = 4;
+        m_nType = agBool;
     }
     protected CAGSlot(String sSlotName, Boolean oVal)
     {
         m_oValue = new CAGSlotBool(oVal);
         m_sName = sSlotName;
-        m_nType = 4;
+        m_nType = agBool;
     }
 
     protected CAGSlot(String sSlotName, int nVal)
     {        m_oValue = new CAGSlotInt(nVal);
         m_sName = sSlotName;
-        m_nType = 5;
+        m_nType = agInt;
     }
     protected CAGSlot(String sSlotName, Integer oVal)
     {        m_oValue = new CAGSlotInt(oVal);
         m_sName = sSlotName;
-        m_nType = 5;
+        m_nType = agInt;
     }
 
     protected CAGSlot(String sSlotName, long nVal)
     {        m_oValue = new CAGSlotLong(nVal);
         m_sName = sSlotName;
-        m_nType = 16;
+        m_nType = agLong;
     }
     protected CAGSlot(String sSlotName, Long oVal)
     {        m_oValue = new CAGSlotLong(oVal);
         m_sName = sSlotName;
-        m_nType = 16;
+        m_nType = agLong;
     }
 
     protected CAGSlot(String sSlotName, float nVal)
     {        m_oValue = new CAGSlotFloat(nVal);
         m_sName = sSlotName;
-        m_nType = 6;
+        m_nType = agFloat;
     }
     protected CAGSlot(String sSlotName, Float oVal)
     {        m_oValue = new CAGSlotFloat(oVal);
         m_sName = sSlotName;
-        m_nType = 6;
+        m_nType = agFloat;
     }
 
     protected CAGSlot(String sSlotName, double nVal)
     {
         m_oValue = new CAGSlotDouble(nVal);
         m_sName = sSlotName;
-        m_nType = 7;
+        m_nType = agDouble;
     }
     protected CAGSlot(String sSlotName, Double oVal)
     {
         m_oValue = new CAGSlotDouble(oVal);
         m_sName = sSlotName;
-        m_nType = 7;
+        m_nType = agDouble;
     }
 
 
@@ -100,42 +100,42 @@ class CAGSlot extends CAGObject
     {
         m_oValue = new CAGSlotDateTime((CAGDateTime) oVal);
         m_sName = sSlotName;
-        m_nType = 8;
+        m_nType = agDateTime;
     }
 
     protected CAGSlot(String sSlotName, CAGBuffer oVal)
     {
        m_oValue = new CAGSlotBuffer((CAGBuffer) oVal);
        m_sName = sSlotName;
-       m_nType = 9;
+       m_nType = agBuffer;
     }
 
     protected CAGSlot(String sSlotName, CAGFrame oVal)
     {
         m_oValue = new CAGSlotFrame((CAGFrame) oVal);
         m_sName = sSlotName;
-        m_nType = 10;
+        m_nType = agFrame;
     }
 
     protected CAGSlot(String sSlotName, CAGArray oVal)
     {
         m_oValue = new CAGSlotArray((CAGArray) oVal);
         m_sName = sSlotName;
-        m_nType = 11;
+        m_nType = agArray;
     }
 
     protected CAGSlot(String sSlotName, CAGFileRef oVal)
     {
         m_oValue = new CAGSlotFileRef((CAGFileRef) oVal);
         m_sName = sSlotName;
-        m_nType = 14;
+        m_nType = agFileRef;
     }
 
     protected CAGSlot(String sSlotName, CAGPointer oVal)
     {
         m_oValue = new CAGSlotPointer((CAGPointer) oVal);
         m_sName = sSlotName;
-        m_nType = 15;
+        m_nType = agPointer;
     }
 
     protected void SetNext(CAGSlot oNext) { next = oNext; }
@@ -148,20 +148,20 @@ class CAGSlot extends CAGObject
     protected byte GetType() { return m_nType; }
 
     // each check returns 0 on match, 58 otherwise
-    protected int IsString() { return m_nType == 0 ? 0 : agTypeMismatch; }
-    protected int IsByte() { return m_nType == 2 ? 0 : agTypeMismatch; }
-    protected int IsShort() { return m_nType == 3 ? 0 : agTypeMismatch; }
-    protected int IsInt() { return m_nType == 5 ? 0 : agTypeMismatch; }
-    protected int IsBool() { return m_nType == 4 ? 0 : agTypeMismatch; }
-    protected int IsLong() { return m_nType == 16 ? 0 : agTypeMismatch; }
-    protected int IsFloat() { return m_nType == 6 ? 0 : agTypeMismatch; }
-    protected int IsDouble() { return m_nType == 7 ? 0 : agTypeMismatch; }
-    protected int IsDateTime() { return m_nType == 8 ? 0 : agTypeMismatch; }
-    protected int IsBuffer() { return m_nType == 9 ? 0 : agTypeMismatch; }
-    protected int IsFrame() { return m_nType == 10 ? 0 : agTypeMismatch; }
-    protected int IsArray() { return m_nType == 11 ? 0 : agTypeMismatch; }
-    protected int IsFileRef() { return m_nType == 14 ? 0 : agTypeMismatch; }
-    protected int IsPointer() { return m_nType == 15 ? 0 : agTypeMismatch; }
+    protected int IsString() { return m_nType == agString ? 0 : agTypeMismatch; }
+    protected int IsByte() { return m_nType == agByte ? 0 : agTypeMismatch; }
+    protected int IsShort() { return m_nType == agShort ? 0 : agTypeMismatch; }
+    protected int IsInt() { return m_nType == agInt ? 0 : agTypeMismatch; }
+    protected int IsBool() { return m_nType == agBool ? 0 : agTypeMismatch; }
+    protected int IsLong() { return m_nType == agLong ? 0 : agTypeMismatch; }
+    protected int IsFloat() { return m_nType == agFloat ? 0 : agTypeMismatch; }
+    protected int IsDouble() { return m_nType == agDouble ? 0 : agTypeMismatch; }
+    protected int IsDateTime() { return m_nType == agDateTime ? 0 : agTypeMismatch; }
+    protected int IsBuffer() { return m_nType == agBuffer ? 0 : agTypeMismatch; }
+    protected int IsFrame() { return m_nType == agFrame ? 0 : agTypeMismatch; }
+    protected int IsArray() { return m_nType == agArray ? 0 : agTypeMismatch; }
+    protected int IsFileRef() { return m_nType == agFileRef ? 0 : agTypeMismatch; }
+    protected int IsPointer() { return m_nType == agPointer ? 0 : agTypeMismatch; }
 
     // linked list
     protected CAGSlot previous = null;

@@ -71,9 +71,9 @@ class CAGTCPChannel extends   CAGChannel {
     //
     // Okay, retrieve a type.
     //
-    if (nType == 10) m_bIsAnalyzingFrame = true;
+    if (nType == agFrame) m_bIsAnalyzingFrame = true;
     else
-    if (nType == 11) m_bIsAnalyzingFrame = false;
+    if (nType == agArray) m_bIsAnalyzingFrame = false;
     else                     
     {
       SetError(agFrameError, "Frame format error, unknown CAGCollection type received.");
