@@ -306,7 +306,7 @@ public class CAGArray extends CAGBaseFrame{
 		m_LastSlot = slot;
 		// Check before the increment: the new slot's index equals the old length. A length of 0
 		// records slot 0, and a length of 1000 records slot 1000.
-		if (m_nLength % 1000 == 0){
+		if (m_nLength % agArrayDivision == 0){
 			m_VectCent.addElement(slot);
 		}
 		m_nLength++;
@@ -333,7 +333,7 @@ public class CAGArray extends CAGBaseFrame{
 		// After the decrement, m_nLength is the removed slot's index. If that index is a multiple
 		// of 1000, the removed slot had its own index entry. For example, going from 1001 to 1000
 		// drops the entry for slot 1000, and going from 1 to 0 drops entry 0.
-		if (m_nLength % 1000 == 0) {
+		if (m_nLength % agArrayDivision == 0) {
 			m_VectCent.removeElementAt(m_VectCent.size() - 1);
 		}
 		return SetError(0);
@@ -369,7 +369,7 @@ public class CAGArray extends CAGBaseFrame{
 		// slot they held is gone.
 		int centIndex = 0;
 		if (index > 0) {
-			centIndex =( (index - 1)/1000) + 1;
+			centIndex =( (index - 1)/agArrayDivision) + 1;
 		}
 		int x = centIndex;
 		CAGSlot orgSlot;
@@ -462,8 +462,8 @@ CAGFrame in a CAGFrame in the CAGArray...
 			return null;// Error
 		}
 		// Worked example: index 2345 starts at entry 2 (slot 2000) and follows 345 next links.
-		int centIndex = index / 1000;
-		int nextIndex = index % 1000;
+		int centIndex = index / agArrayDivision;
+		int nextIndex = index % agArrayDivision;
 		CAGSlot slot = (CAGSlot)m_VectCent.elementAt(centIndex);
 		for (int i = 0; i < nextIndex; i++) {
 			slot = slot.GetNext();
@@ -846,13 +846,13 @@ CAGFrame in a CAGFrame in the CAGArray...
 			}
 			// Every slot from index on shifted up by one, so each entry past 0 at or after index
 			// steps back one link to the slot now sitting at its multiple of 1000.
-			for (int centIndex = ((index - 1) / 1000) + 1; centIndex < m_VectCent.size(); centIndex++){
+			for (int centIndex = ((index - 1) / agArrayDivision) + 1; centIndex < m_VectCent.size(); centIndex++){
 				CAGSlot orgSlot = (CAGSlot)m_VectCent.elementAt(centIndex);
 				m_VectCent.setElementAt(orgSlot.GetPrevious(), centIndex);
 			}
 			// If the old length was a multiple of 1000, the old tail has moved to exactly that
 			// index and needs a new entry. The tail itself does not change on a middle insert.
-			if (m_nLength % 1000 == 0){
+			if (m_nLength % agArrayDivision == 0){
 				m_VectCent.addElement(m_LastSlot);
 			}
 			m_nLength++;
@@ -2034,7 +2034,7 @@ CAGFrame in a CAGFrame in the CAGArray...
 		m_LastSlot.SetNext(null);
 		// Keep one index entry per started block of 1000. For example, newSize 2500 gives
 		// (2499/1000)+1 = 3 entries and newSize 1000 gives 1.
-		int temp = ((newSize - 1) / 1000) + 1;
+		int temp = ((newSize - 1) / agArrayDivision) + 1;
 		m_VectCent.setSize(temp);
 		m_nLength = newSize;
 		return SetError(0);
@@ -2078,9 +2078,9 @@ off-set.<br/>
 		}
 		// If the replaced slot was an index entry, the entry must point to the new slot, or
 		// lookups would walk from a freed slot.
-		if (index % 1000 == 0) {
+		if (index % agArrayDivision == 0) {
 			// Update the Vector
-			m_VectCent.setElementAt(slot, index / 1000);
+			m_VectCent.setElementAt(slot, index / agArrayDivision);
 		}
 		slot.SetPrevious(prevSlot);
 		if (nextSlot != null) {
@@ -2912,13 +2912,13 @@ sizes. Out of range starts and counts are clamped.
 		// through the old entries and length.
 		int vectStart = 0;
 		if (index > 0) {
-			vectStart= ((index - 1) / 1000) + 1;
+			vectStart= ((index - 1) / agArrayDivision) + 1;
 		}
-		int vectFinish = ((m_nLength - len - 1) / 1000);
+		int vectFinish = ((m_nLength - len - 1) / agArrayDivision);
 		CAGSlot centSlot=null;
 		int x;
 		for (x = vectStart; x <= vectFinish; x++) {
-			centSlot = FindSlot((x * 1000) + len);
+			centSlot = FindSlot((x * agArrayDivision) + len);
 			m_VectCent.setElementAt(centSlot, x);
 		}
 		m_VectCent.setSize(vectFinish+1);
@@ -2959,7 +2959,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 			// nbOfSlots is passed into nested dumps, so the 1000-slot limit counts slots across
 			// the whole tree, not just in this array.
 			nbOfSlots++;
-			if(nbOfSlots == 1000){
+			if(nbOfSlots == MAX_DUMP_LINES){
 				result.append(indent + "   ...\n");
 				break;
 			}

@@ -119,7 +119,7 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 			// Offset 10 is the first byte after the 10-byte signature, the byte where CreateHeader
 			// put the type. This overwrites it with the file-reference flag after the whole frame
 			// has been written.
-			f.seek(10);
+			f.seek(AG_GENERIC_HEADER_SIGNATURE_SIZE);
 			byte buf[] = new byte[1];
 			buf[0] = (byte) (BHasFileReference.getValue() == true ? 1 : 0);
 			f.write(buf);

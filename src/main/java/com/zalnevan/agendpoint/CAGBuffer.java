@@ -256,7 +256,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 		}
 
 		switch (nRadix) {
-		case 16:
+		case agHexa:
 			for (int i = 0; i < nSize; i++) {
 				byte b = m_WriteBuff[i];
 				tcOut.append(hexaChars[(b >> 4) & 0x0F]);
@@ -265,7 +265,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 			}
 			break;
 
-		case 0:
+		case agChar:
 			for (int i = 0; i < nSize; i++) {
 				byte c = m_WriteBuff[i];
 				// Control bytes print as dots; bytes above 127 are negative here and cast to char
@@ -278,7 +278,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 			}
 			break;
 
-		case 2:
+		case agBin:
 			for (int i = 0; i < nSize; i++) {
 				byte b = m_WriteBuff[i];
 				tcOut.append((b >> 7) & 0x01);
@@ -293,7 +293,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 			}
 			break;
 
-		case 8:
+		case agOct:
 			for (int i = 0; i < nSize; i++) {
 				byte b = m_WriteBuff[i];
 				// Three octal digits per byte; the top digit is masked to two bits so negative
@@ -305,7 +305,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 			}
 			break;
 
-		case 10:
+		case agDec:
 			for (int i = 0; i < nSize; i++) {
 				n = m_WriteBuff[i];
 				// Turns the signed byte into its unsigned value, 0 to 255.

@@ -14,9 +14,9 @@ abstract class CAGChannel extends CAGReadFrame implements IAGOutputStream, iAGCo
 	// ------ MEMBRES
 	boolean			m_bIsOpen = false;			// Indicateur de connexion.
 	byte			m_nChannelType;				// Type de la voie de connexion.
-	int					m_nTimeout = 5000;		// Timeout d'attente de lecture sur le flux entrant.
+	int					m_nTimeout = AG_DEFAULT_TIMEOUT;		// Timeout d'attente de lecture sur le flux entrant.
 	String			m_sBrokerAddress = null;	// Adresse du Broker auquel se connecter.
-	int					m_nBrokerPort = 23789;		// Port de connexion sur le Broker.
+	int					m_nBrokerPort = AG_DEFAULT_SOCKET_PORT_INT;		// Port de connexion sur le Broker.
 	CAGBuffer		m_oBuffer = new CAGBuffer();
 
 	// ------ METHODES IAGOUTPUTSTREAM
@@ -65,7 +65,7 @@ abstract class CAGChannel extends CAGReadFrame implements IAGOutputStream, iAGCo
 			return SetError(agFrameError, "Null parameter passed to SendFrame function.");
 		
 		CAGFrame oSend = new CAGFrame();
-		oSend.SetSlotValue("1*a$sendfra", oFrame);
+		oSend.SetSlotValue(AG_SEND_FRAME_SLOT, oFrame);
 		return SetError(oSend.SendToOutput(this, nDataMode), oSend.GetErrorReason());
 	}
 

@@ -17,7 +17,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		m_sEndpointName = null;
 		m_sPeerName = null;
 		m_sPassword = "";
-		m_nEncryptionLevel = 0;
+		m_nEncryptionLevel = AG_NO_ENCRYPTION_LEVEL;
 		m_nCommunicationMode = 0;
 
 		if (m_sPlatform == null) {
@@ -48,7 +48,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		}
 
 		boolean bCreateOrSetChannelType = false;
-		byte nChannelType = (byte) 0;
+		byte nChannelType = ag_ctTCPIPSocket;
 		
 		// The channel type may arrive as a byte, short, int or long; each is narrowed to a byte,
 		// so a value such as 261 becomes 5. A slot of any other type is treated as if no type was
@@ -81,7 +81,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			}
 			switch ( nChannelType )
 			{
-				case 0 :
+				case ag_ctTCPIPSocket :
 		
 					// For type 0, a non-empty proxy address selects the secure channel and an
 					// empty one selects plain TCP. With no proxy slot at all, the class of the
@@ -104,18 +104,18 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 					}
 					break;
 	
-				case 1 :
+				case ag_ctPipe :
 					return SetError(agNotSupported,"Channel type not supported.");
-				case 2 :
+				case ag_ctInfrared :
 					return SetError(agNotSupported,"Channel type not supported.");
-				case 3 :
+				case ag_ctSMTP :
 					return SetError(agNotSupported,"Channel type not supported.");
-				case 4 :
+				case ag_ctPOP3 :
 					return SetError(agNotSupported,"Channel type not supported.");
-				case 5 : 
+				case ag_ctHTTP : 
 					oNewChannel = new CAGHTTPChannel();
 					break;
-				case 6 :
+				case ag_ctFTP :
 				default :
 					return SetError(agNotSupported,"Channel type not supported.");
 			}
@@ -125,7 +125,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 				oNewChannel.SetBrokerAddress(m_oChannel.m_sBrokerAddress);
 				oNewChannel.SetBrokerPort(m_oChannel.GetBrokerPort());
 				oNewChannel.SetTimeout(m_oChannel.GetTimeout());
-				if ( (oNewChannel.GetChannelType() == 5 ) && (m_oChannel.GetChannelType() == 5 ) )
+				if ( (oNewChannel.GetChannelType() == ag_ctHTTP ) && (m_oChannel.GetChannelType() == ag_ctHTTP ) )
 				{
 					((CAGHTTPChannel) oNewChannel).SetProxyAddress(((CAGHTTPChannel) m_oChannel).GetProxyAddress());
 					((CAGHTTPChannel) oNewChannel).SetProxyPort(((CAGHTTPChannel) m_oChannel).GetProxyPort());
@@ -184,8 +184,8 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		// Mode 0 is synchronous and mode 1 is asynchronous; the check runs even when no mode slot
 		// was given, so it also guards the value kept from an earlier Open.
-		if (m_nCommunicationMode != 0
-				&& m_nCommunicationMode != 1) {
+		if (m_nCommunicationMode != ag_cmSync
+				&& m_nCommunicationMode != ag_cmAsync) {
 			return SetError(
 					agBadMode,
 					"The communication mode must be in synchronous (ag_cmSync) or asynchronous (ag_cmAsync) mode.");
@@ -219,7 +219,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// to the new channel.
 		if (oParamFrame.IsString(AG_PROXY_ADDRESS_PARAM) == 0) {
 
-			if (oNewChannel.GetChannelType() == 5) {
+			if (oNewChannel.GetChannelType() == ag_ctHTTP) {
 				((CAGHTTPChannel) oNewChannel).SetProxyAddress(oParamFrame
 						.GetStringValue(AG_PROXY_ADDRESS_PARAM));
 			}else {
@@ -234,7 +234,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		}
 
 		if (oParamFrame.IsInt(AG_PROXY_PORT_PARAM) == 0) {
-			if (oNewChannel.GetChannelType() == 5) {
+			if (oNewChannel.GetChannelType() == ag_ctHTTP) {
 				((CAGHTTPChannel) oNewChannel).SetProxyPort(oParamFrame
 						.GetIntValue(AG_PROXY_PORT_PARAM));
 			} else {
@@ -247,7 +247,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 				}
 			}
 		} else if (oParamFrame.IsString(AG_PROXY_PORT_PARAM) == 0) {
-			if (oNewChannel.GetChannelType() == 5) {
+			if (oNewChannel.GetChannelType() == ag_ctHTTP) {
 				try {
 					String sNumericValue = oParamFrame
 							.GetStringValue(AG_PROXY_PORT_PARAM);
@@ -279,7 +279,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		if (oParamFrame.IsString(AG_PROXY_USER_LOGIN) == 0) {
 			String sValue = oParamFrame.GetStringValue(AG_PROXY_USER_LOGIN);
-			if (oNewChannel.GetChannelType() == 5) {
+			if (oNewChannel.GetChannelType() == ag_ctHTTP) {
 				((CAGHTTPChannel) oNewChannel).SetLogin(sValue);
 			} else {
 				if (oNewChannel instanceof CAGSecureChannel) {
@@ -294,7 +294,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		if (oParamFrame.IsString(AG_PROXY_USER_PASSWORD) == 0) {
 			String sValue = oParamFrame
 					.GetStringValue(AG_PROXY_USER_PASSWORD);
-			if (oNewChannel.GetChannelType() == 5) {
+			if (oNewChannel.GetChannelType() == ag_ctHTTP) {
 				((CAGHTTPChannel) oNewChannel).SetPwd(sValue);
 			} else {
 				if (oNewChannel instanceof CAGSecureChannel) {
@@ -317,7 +317,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			String sValue = oParamFrame.GetStringValue(AG_ENDPOINT_NAME_PARAM);
 			// The endpoint name is always checked as in synchronous mode, so an empty name or one
 			// containing '*' is refused whatever the communication mode.
-			int nVerifyName = VerifyName(sValue, (byte) 0);
+			int nVerifyName = VerifyName(sValue, ag_cmSync);
 			if (nVerifyName != 0) {
 				return nVerifyName;
 			}
@@ -331,7 +331,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// The peer name may be omitted in asynchronous mode, because Send and Get can supply it
 		// per call through the options.
 		if (oParamFrame.IsString(AG_PEER_NAME_PARAM) != 0) {
-			if (m_sPeerName == null && m_nCommunicationMode == 0) {
+			if (m_sPeerName == null && m_nCommunicationMode == ag_cmSync) {
 				return SetError(agBadPeerName,
 						"You must specify a Peer name in synchronous mode.");
 			}
@@ -347,7 +347,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		// The level is reset on every Open, so an earlier encryption setting never carries into a
 		// new connection.
-		m_nEncryptionLevel = 0;
+		m_nEncryptionLevel = AG_NO_ENCRYPTION_LEVEL;
 		if (oParamFrame.HasSlot(AG_ENCRYPTION_PARAM) == 0) {
 			switch (oParamFrame.GetType(AG_ENCRYPTION_PARAM)) {
 			case agByte : 
@@ -374,8 +374,8 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// channel of type 0 and the secure socket class on the classpath, and any failure here
 		// closes the channel that has just been opened.
 		switch (m_nEncryptionLevel) {
-		case 2 :
-			if (m_oChannel.GetChannelType() == 0) {
+		case AG_SSL_ENCRYPTION_LEVEL :
+			if (m_oChannel.GetChannelType() == ag_ctTCPIPSocket) {
 
 				if (IsSSLEnabled()) {
 					int nSetSecureSocket = ((CAGTCPChannel) m_oChannel)
@@ -403,32 +403,32 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// Open ends once the channel itself is open.
 		switch (m_oChannel.GetChannelType()) {
 
-		case 3 :
-		case 5 :
+		case ag_ctSMTP :
+		case ag_ctHTTP :
 			return SetError(0);
 		}
 
 		// announce this endpoint to the broker and wait for its answer
 		CAGFrame oRequest = new CAGFrame();
-		oRequest.SetSlotValue("**VERS", 0);
-		oRequest.SetSlotValue("1*eddns", m_oChannel.GetHostName());
-		oRequest.SetSlotValue("1*pver", 3);
-		oRequest.SetSlotValue("1*fpwd", m_sPassword);
-		oRequest.SetSlotValue("1*mode", (int) m_nCommunicationMode);
-		oRequest.SetSlotValue("1*from", m_sEndpointName);
-		oRequest.SetSlotValue("1*edpip", m_oChannel.GetHostAddress());
-		if (m_nCommunicationMode != 1) {
-			oRequest.SetSlotValue("1*timo", m_oChannel.GetTimeout());
-			oRequest.SetSlotValue("1*peer", m_sPeerName);
+		oRequest.SetSlotValue(AG_VERSION_SLOT_OLD, 0);
+		oRequest.SetSlotValue(AG_ENDPOINT_DNS_NAME, m_oChannel.GetHostName());
+		oRequest.SetSlotValue(AG_PROTOCOL_VER_SLOT, AG_CHANNEL_CURRENT_PROTOCOL);
+		oRequest.SetSlotValue(AG_ENDPOINT_PWD_SLOT, m_sPassword);
+		oRequest.SetSlotValue(AG_COM_MODE_SLOT, (int) m_nCommunicationMode);
+		oRequest.SetSlotValue(AG_ENDPOINT_SLOT, m_sEndpointName);
+		oRequest.SetSlotValue(AG_ENDPOINT_IP_ADDRESS, m_oChannel.GetHostAddress());
+		if (m_nCommunicationMode != ag_cmAsync) {
+			oRequest.SetSlotValue(AG_TIMEOUT_SLOT, m_oChannel.GetTimeout());
+			oRequest.SetSlotValue(AG_PEER_SLOT, m_sPeerName);
 		}
 
-		oRequest.SetSlotValue("1*pltinfo.1*usrlang", m_sLanguageCode);
-		oRequest.SetSlotValue("1*pltinfo.1*syslang", m_sLanguageCode);
-		oRequest.SetSlotValue("1*pltinfo.1*pltver", m_sPlatformVersion);
-		oRequest.SetSlotValue("1*pltinfo.1*plt", m_sPlatform);
+		oRequest.SetSlotValue(AG_ENDPOINT_USER_LANGUAGE_CODE, m_sLanguageCode);
+		oRequest.SetSlotValue(AG_ENDPOINT_SYSTEM_LANGUAGE_CODE, m_sLanguageCode);
+		oRequest.SetSlotValue(AG_ENDPOINT_PLATFORM_VERSION, m_sPlatformVersion);
+		oRequest.SetSlotValue(AG_ENDPOINT_PLATFORM, m_sPlatform);
 
-		oRequest.SetSlotValue("1*edchc", (int) m_nUnicode);
-		oRequest.SetSlotValue("**EVER", m_sEndpointVersion);
+		oRequest.SetSlotValue(AG_ENDPOINT_CHARACTER_CODE, (int) m_nUnicode);
+		oRequest.SetSlotValue(AG_ENDPOINT_VERSION, m_sEndpointVersion);
 
 		if (oParamFrame.IsFrame(AG_EXTENDED_PARAM) == 0) {
 			CAGFrame oValue = oParamFrame.GetFrameValue(AG_EXTENDED_PARAM);
@@ -450,12 +450,12 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			m_oChannel.Close();
 			return SetError(nRet, m_oChannel.GetErrorReason());
 		}
-		if (oRequest.IsInt("1*a$resp") != 0) {
+		if (oRequest.IsInt(AG_RESPONSE_SLOT) != 0) {
 			m_oChannel.Close();
 			return SetError(agGenericError,
 					"Expected slot not present in the response frame from the broker");
 		}
-		int nResponse = oRequest.GetIntValue("1*a$resp");
+		int nResponse = oRequest.GetIntValue(AG_RESPONSE_SLOT);
 		// A non-zero broker answer becomes this endpoint's error code and the connection is
 		// dropped.
 		if (nResponse != 0) {
@@ -490,7 +490,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			return SetError(agNotConnected);
 		}
 
-		if (m_oChannel.GetChannelType() == 3) {
+		if (m_oChannel.GetChannelType() == ag_ctSMTP) {
 			return SetError(agNotSupported);
 		}
 
@@ -500,7 +500,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			if (VerifyName(sPeerName, m_nCommunicationMode) != 0) {
 				return GetError();
 			}
-			if (m_nCommunicationMode == 0) {
+			if (m_nCommunicationMode == ag_cmSync) {
 				return SetError(agModeIsNotAsync,
 						"You can't change the peer name in synchronous mode.");
 			}
@@ -515,20 +515,20 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// message arrived or command 3 when the read returned 22. Other read errors are returned
 		// without any reply.
 		switch (m_nCommunicationMode) {
-		case 0 :
+		case ag_cmSync :
 
 			nRet = DoGetSync(oData);
 
 			// HTTP channels skip the acknowledgement byte, so a synchronous HTTP read is only the
 			// frame fetch.
-			if (m_oChannel.GetChannelType() == 5) {
+			if (m_oChannel.GetChannelType() == ag_ctHTTP) {
 				return nRet;
 			}
 
 			// tell the broker whether a message was received
-			byte nCommand = 2;
+			byte nCommand = AG_GET_SUCCESS_CHAR;
 			if (nRet == agTimeout) {
-				nCommand = 3;
+				nCommand = AG_GET_TIMEOUT_CHAR;
 			} else if (nRet != 0) {
 				return nRet;
 			}
@@ -547,11 +547,11 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			}
 			return nRet;
 
-		case 1 :
+		case ag_cmAsync :
 
 			// In asynchronous mode, byte 1 announces a fetch request before the request frame is
 			// sent.
-			nRet = m_oChannel.Write((byte) 1);
+			nRet = m_oChannel.Write(AG_REQUEST_GET_CHAR);
 			if (nRet != 0) {
 				return SetError(nRet, m_oChannel.GetErrorReason());
 			}
@@ -573,7 +573,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		int nRet = 0;
 		boolean bRemoveMessage = false;
 
-		oRequest.SetSlotValue("1*peer", sPeerName);
+		oRequest.SetSlotValue(AG_PEER_SLOT, sPeerName);
 
 		if (oOptions.IsString(AG_ASYNC_REQUEST) == 0) {
 			String sRequest = oOptions.GetStringValue(AG_ASYNC_REQUEST);
@@ -624,14 +624,14 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		// The status frame must carry both an integer response and a string peer; otherwise the
 		// stream is out of step and the endpoint closes with error 26.
-		if (oResponse.IsInt("1*a$resp") != 0
-				|| oResponse.IsString("1*peer") != 0) {
+		if (oResponse.IsInt(AG_RESPONSE_SLOT) != 0
+				|| oResponse.IsString(AG_PEER_SLOT) != 0) {
 			Close();
 			return SetError(agFrameError);
 		}
 
-		int nResponse = oResponse.GetIntValue("1*a$resp");
-		sPeerName = oResponse.GetStringValue("1*peer");
+		int nResponse = oResponse.GetIntValue(AG_RESPONSE_SLOT);
+		sPeerName = oResponse.GetStringValue(AG_PEER_SLOT);
 
 		if (nResponse != 0) {
 			return SetError(nResponse);
@@ -664,7 +664,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 		// acknowledge the received message
 		oResponse.Reset();
-		oResponse.SetSlotValue("1*a$resp", 0);
+		oResponse.SetSlotValue(AG_RESPONSE_SLOT, 0);
 		oResponse.SetSlotValue(AG_MESSAGE_ID_PARAM, sMessageId);
 
 		nRet = m_oChannel.SendFrame(oResponse, m_nEncryptionLevel);
@@ -732,7 +732,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 	 */
 	void SendResponse(int nCode) {
 		CAGFrame oFrame = new CAGFrame();
-		oFrame.SetSlotValue("1*a$resp", nCode);
+		oFrame.SetSlotValue(AG_RESPONSE_SLOT, nCode);
 		m_oChannel.SendFrame(oFrame, m_nEncryptionLevel);
 	}
 
@@ -764,7 +764,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			if (VerifyName(sPeerName, m_nCommunicationMode) != 0) {
 				return GetError();
 			}
-			if (m_nCommunicationMode == 0) {
+			if (m_nCommunicationMode == ag_cmSync) {
 				return SetError(agModeIsNotAsync,
 						"You can't change the peer name in synchronous mode.");
 			}
@@ -778,16 +778,16 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		// HTTP channels send the frame directly, with no leading command byte, and always as in
 		// synchronous mode. The names set here are the endpoint's stored peer, not a per-call
 		// override.
-		if (m_oChannel.GetChannelType() == 3) {
+		if (m_oChannel.GetChannelType() == ag_ctSMTP) {
 			return SetError(agNotSupported);
-		} else if (m_oChannel.GetChannelType() == 5) {
+		} else if (m_oChannel.GetChannelType() == ag_ctHTTP) {
 			((CAGHTTPChannel) m_oChannel)
 					.SetNames(m_sEndpointName, m_sPeerName);
 			return DoSendSync(oData);
 		}
 
 		// Byte 0 announces a send, for both modes, before any frame follows.
-		nRet = m_oChannel.Write((byte) 0);
+		nRet = m_oChannel.Write(AG_REQUEST_SEND_CHAR);
 		if (nRet != 0) {
 			if (nRet == agTimeout) {
 				Close();
@@ -798,10 +798,10 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		}
 
 		switch (m_nCommunicationMode) {
-		case 0 :
+		case ag_cmSync :
 			return DoSendSync(oData);
 
-		case 1 :
+		case ag_cmAsync :
 			return DoSendAsync(oData, sPeerName, oOptions);
 		}
 
@@ -825,7 +825,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		}
 
 		oRequest.SetSlotValue(AG_MESSAGE_ID_PARAM, sMessageId);
-		oRequest.SetSlotValue("1*peer", sPeerName);
+		oRequest.SetSlotValue(AG_PEER_SLOT, sPeerName);
 		// Only the presence of the peer-array slot is forwarded, as a true flag; its contents are
 		// not sent in the request.
 		if (oData.HasSlot(AG_ASYNC_ARRAY_OF_PEER_NAME) == 0) {
@@ -872,12 +872,12 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			return SetError(nRet, m_oChannel.GetErrorReason());
 		}
 
-		if (oResponse.IsInt("1*a$resp") != 0) {
+		if (oResponse.IsInt(AG_RESPONSE_SLOT) != 0) {
 			Close();
 			return SetError(agFrameError);
 		}
 
-		nRet = oResponse.GetIntValue("1*a$resp");
+		nRet = oResponse.GetIntValue(AG_RESPONSE_SLOT);
 
 		// The peer array returned by the broker is copied into the caller's frame even when the
 		// status is an error, so a caller can see per-peer results.
@@ -914,12 +914,12 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 			return SetError(nRet, m_oChannel.GetErrorReason());
 		}
 
-		if (oResponse.IsInt("1*a$resp") != 0) {
+		if (oResponse.IsInt(AG_RESPONSE_SLOT) != 0) {
 			Close();
 			return SetError(agFrameError);
 		}
 
-		nRet = oResponse.GetIntValue("1*a$resp");
+		nRet = oResponse.GetIntValue(AG_RESPONSE_SLOT);
 
 		if (oResponse.HasSlot(AG_ASYNC_ARRAY_OF_PEER_NAME) == 0) {
 			oData.SetSlotValue(AG_ASYNC_ARRAY_OF_PEER_NAME, oResponse
@@ -956,13 +956,13 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 	 */
 	public int GetAGPort() {
 		if (m_oChannel == null)
-			return 23789;
+			return AG_DEFAULT_SOCKET_PORT_INT;
 		return m_oChannel.GetBrokerPort();
 	}
 
 	public byte GetChannelType() {
 		if (m_oChannel == null) {
-			return 0;
+			return ag_ctTCPIPSocket;
 		}
 		return m_oChannel.GetChannelType();
 	}
@@ -990,7 +990,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 	}
 
 	public int GetEndpointProtocolVersion() {
-		return 3;
+		return AG_CHANNEL_CURRENT_PROTOCOL;
 	}
 
 	public String GetEndpointSystemLanguageCode() {
@@ -1029,7 +1029,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		if (m_oChannel == null) {
 			return "";
 		}
-		if (m_oChannel.GetChannelType() != 5) {
+		if (m_oChannel.GetChannelType() != ag_ctHTTP) {
 			return "";
 		}
 		return ((CAGHTTPChannel) m_oChannel).GetProxyAddress();
@@ -1039,7 +1039,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 		if (m_oChannel == null) {
 			return -1;
 		}
-		if (m_oChannel.GetChannelType() != 5) {
+		if (m_oChannel.GetChannelType() != ag_ctHTTP) {
 			return -1;
 		}
 		return ((CAGHTTPChannel) m_oChannel).GetProxyPort();
@@ -1055,7 +1055,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 
 	public int GetTimeout() {
 		if (m_oChannel == null) {
-			return 5000;
+			return AG_DEFAULT_TIMEOUT;
 		}
 		return m_oChannel.GetTimeout();
 	}
@@ -1065,7 +1065,7 @@ public class CAGEndpoint extends CAGObject implements iAGEndpointConstants {
 	 * fixed to its peer (error 53).
 	 */
 	public int SetPeerName(String sPeerName) {
-		if ((!IsOpen()) || (m_nCommunicationMode == 1)) {
+		if ((!IsOpen()) || (m_nCommunicationMode == ag_cmAsync)) {
 			int nVerifyName = VerifyName(sPeerName, m_nCommunicationMode);
 			if (nVerifyName != 0) {
 				return nVerifyName;

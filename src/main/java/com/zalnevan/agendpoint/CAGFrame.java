@@ -872,7 +872,7 @@ public class CAGFrame extends CAGBaseFrame
     {
       nCount++;
       // Protection contre les boucles dans la liste des slots.
-      if ( nCount == 1000 )
+      if ( nCount == MAX_DUMP_LINES )
       {
         strFrame.append(strPrefix + " ...");
         break;

@@ -25,11 +25,11 @@ class CAGHTTPChannel extends CAGTCPChannel
 	public CAGHTTPChannel()
 	{
 		m_sProxyAddress = null;
-		m_nProxyPort = 80;
+		m_nProxyPort = AG_DEFAULT_HTTP_PORT_INT;
 		m_sProxyLogin = "";
 		m_sProxyPwd = "";
 		m_bNeedAuthentication = true;
-		m_nChannelType = 5;
+		m_nChannelType = ag_ctHTTP;
 	}
 
 	int Open()
@@ -162,7 +162,7 @@ class CAGHTTPChannel extends CAGTCPChannel
 		
 		// Wrap the frame in a command frame before sending it through the proxy
 		CAGFrame oSendFrame = new CAGFrame();
-		oSendFrame.SetSlotValue("1*a$sendfra", oFrame);
+		oSendFrame.SetSlotValue(AG_SEND_FRAME_SLOT, oFrame);
 		CAGBuffer oFrameBuf = new CAGBuffer();
 		oSendFrame.ConvertToBuffer(oFrameBuf, nFlags);
 		sRequest = "POST http://" + m_sBrokerAddress + ":" + m_nBrokerPort + "/" + m_sEndpointName + "_"

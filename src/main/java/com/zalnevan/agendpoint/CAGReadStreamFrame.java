@@ -55,7 +55,7 @@ class CAGReadStreamFrame extends CAGReadFrame
 					SetError(agFrameError, "Frame format error.");
 					throw new IOException("Frame format error.");
 				}
-				if (!CAGBaseFrame.GetString(this, m_nEncryption).equals("1*a$sendfra"))
+				if (!CAGBaseFrame.GetString(this, m_nEncryption).equals(iAGEndpointConstants.AG_SEND_FRAME_SLOT))
 				{
 					SetError(agFrameError, "Frame format error.");
 					throw new IOException("Frame format error.");

@@ -13,7 +13,7 @@ public class CAGSecureChannel extends CAGTCPChannel {
     int m_nProxyPort;
     public CAGSecureChannel() {
         m_sProxyAddress = null;
-        m_nProxyPort = 80;
+        m_nProxyPort = AG_DEFAULT_HTTP_PORT_INT;
         m_sProxyLogin = "";
         m_sProxyPwd = "";
     }

@@ -26,7 +26,7 @@ class CAGTCPChannel extends   CAGChannel {
 
   //--------------------------------------------------------------------------------------------------------------------
   public CAGTCPChannel()    { super(); 
-    m_nChannelType = 0; 
+    m_nChannelType = ag_ctTCPIPSocket; 
  
   }
   //--------------------------------------------------------------------------------------------------------------------
@@ -59,7 +59,7 @@ class CAGTCPChannel extends   CAGChannel {
     String sf = CAGBaseFrame.GetString(this, m_nEncryption);
     // After the version comes an internal marker string; any other value means the stream is not a
     // frame of this format.
-    if (!sf.equals("1*a$sendfra")) { 
+    if (!sf.equals(AG_SEND_FRAME_SLOT)) { 
 
       SetError(agFrameError, "Frame format error, invalid internal frame.");
       throw new IOException("Frame format error, invalid internal frame.");
@@ -130,7 +130,7 @@ class CAGTCPChannel extends   CAGChannel {
 
         // Each attempt takes m_nTimeout off a 30000 ms budget; with a 10000 ms timeout that allows
         // 3 tries. A timeout of 0 never shrinks the budget, so retries go on indefinitely.
-        long nWait = 30000;
+        long nWait = AG_WAIT_MORE_VALUE;
 
         //-- Retry until a total of 30 seconds
         //
@@ -250,7 +250,7 @@ class CAGTCPChannel extends   CAGChannel {
     
     long nBeginTime = System.currentTimeMillis();
 
-    long nWaitTime = 30000;  
+    long nWaitTime = AG_WAIT_MORE_VALUE;  
     // The wait is at least 30000 ms, or the socket timeout if that is longer.
     if (nWaitTime < m_nTimeout) nWaitTime = m_nTimeout;
 
@@ -292,7 +292,7 @@ class CAGTCPChannel extends   CAGChannel {
 
       boolean bReadingOk = false;
 
-      long nWait = 30000;
+      long nWait = AG_WAIT_MORE_VALUE;
 
       //-- Retry until a total of 30 seconds
       //
