@@ -127,10 +127,10 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 		}
 
 		// number of blocks needed to hold the data
-		int nAllocatedBlockCount = (((int) (nSize / m_nBlockSize)) + 1);
+		int nAllocatedBlockCount = ((nSize / m_nBlockSize) + 1);
 
 		try {
-			m_WriteBuff = new byte[(int) (m_nBlockSize * nAllocatedBlockCount)];
+			m_WriteBuff = new byte[m_nBlockSize * nAllocatedBlockCount];
 
 			// Copy From the parameter array
 			System.arraycopy(pBuf, nOffset, m_WriteBuff, 0, nSize);

@@ -120,7 +120,7 @@ public class CAGFileRef extends CAGObject
 					long nTotal = oFile.length();
 					while((nRead = oInputStream.read(bBuffer)) > 0)
 					{
-						nTotal = nTotal - (long)nRead;
+						nTotal = nTotal - nRead;
 						if(bLastSlot && nTotal == 0)	// Code this to say that it's the last buffer to go in a slot.
 						{
 							oBuffer.AppendLast(bBuffer, 0, nRead);

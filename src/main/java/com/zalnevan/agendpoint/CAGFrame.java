@@ -171,7 +171,7 @@ public class CAGFrame extends CAGBaseFrame
     }
 
     this.SetError(0);
-    return (Object)oSlot.GetSlotValue();
+    return oSlot.GetSlotValue();
   }
 
   /**

@@ -49,7 +49,7 @@ class CAGReadStreamFrame extends CAGReadFrame
 				byte nFormat[] = m_oBuffer.GetBuffer(m_nPos, 4);
 				int test = 0;
 				m_nPos += 4;
-				test = (int) CAGConverter.GetInteger(nFormat);
+				test = CAGConverter.GetInteger(nFormat);
 				if (test != 1)
 				{
 					SetError(agFrameError, "Frame format error.");
