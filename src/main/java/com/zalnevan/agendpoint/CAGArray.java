@@ -2821,10 +2821,10 @@ sizes. Out of range starts and counts are clamped.
 	 *  @param rangeNo1 The number of elements to replace in this CAGArray.
 	 *  @param ins The CAGArray holding the elements to insert.
 	 *  @param start2 The index of the first element to insert from ins.
-	 *  @param ranngeNo2 The number of elements to insert from ins.
+	 *  @param rangeNo2 The number of elements to insert from ins.
 	 *  @return 0 (no error).
 	 */
-	public int ArrayMunger(int start1, int rangeNo1, CAGArray ins, int start2, int ranngeNo2) {
+	public int ArrayMunger(int start1, int rangeNo1, CAGArray ins, int start2, int rangeNo2) {
 		// Make the parameters correct if not
 		int lengthA1 = m_nLength;
 		// Clamping: the starts are kept in [0, length-1] and the counts in [0, length-start]. For
@@ -2834,7 +2834,7 @@ sizes. Out of range starts and counts are clamped.
 		int range1 = Math.min( Math.max(rangeNo1, 0), lengthA1 - offset1);
 		int lengthA2 = ins.Length();
 		int offset2 = Math.max( Math.min(start2, lengthA2 - 1), 0);
-		int range2 = Math.min( Math.max(ranngeNo2, 0), lengthA2 - offset2);
+		int range2 = Math.min( Math.max(rangeNo2, 0), lengthA2 - offset2);
 
 		// Worked example from the doc comment: length 15, offset1 2, range1 6, range2 4. That
 		// gives delta -2, newLength 13, and the tail starts moving from index 8.
@@ -3055,7 +3055,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	 * Reads a 4-byte slot count, then for each slot one type byte followed by that slot's own
 	 * encoding. Each slot is appended in order, so indices match the stream order.
 	 */
-	protected int CreateFromReader(CAGReadFrame buffer, boolean isMacData, byte protocolVersion){
+	protected int CreateFromReader(CAGReadFrame buffer, boolean bWithFileRef, byte cEncryption){
 
 	   try{
 	       byte []nbSlotsBuffer =buffer.GetBlock(4);
@@ -3140,7 +3140,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 
 	           // A failing slot ends the read with its error. That slot is not added, but earlier
 	           // ones remain.
-	           int err = slot.CreateFromReader(buffer, isMacData, protocolVersion);
+	           int err = slot.CreateFromReader(buffer, bWithFileRef, cEncryption);
 	           if(err != 0){
 	               return SetError(err);
 	           }
@@ -3153,12 +3153,12 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	   }
 	}
 
-	protected int SendToOutput(IAGOutputStream buffer, boolean addHeader, CAGBoolean onlyCompareMemoryAddress, byte protocolVersion) {
+	protected int SendToOutput(IAGOutputStream buffer, boolean bWithFileRef, CAGBoolean bHasFileReference, byte cEncryption) {
 
 		int err = 0;
 	    try{
 	       // Top-level layout: header, a type byte of 2, the slot count, then the slots in order.
-	       buffer.Append(CreateHeader((byte)1,protocolVersion));
+	       buffer.Append(CreateHeader((byte)1,cEncryption));
 	       buffer.Append((byte)2);
 	       buffer.Append(CAGConverter.GetInteger(m_nLength));
 	       CAGSlot currentSlot = null;
@@ -3169,7 +3169,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	       // All slots but the last are written with onLastSlot false. The last one is written
 	       // separately below with the flag true.
 	       while(i < m_nLength - 1) {
-	          if ((err = currentSlot.ConvertToBuffer(buffer, addHeader, onlyCompareMemoryAddress, /*onLastSlot=*/ false, protocolVersion)) == 0) {
+	          if ((err = currentSlot.ConvertToBuffer(buffer, bWithFileRef, bHasFileReference, /*onLastSlot=*/ false, cEncryption)) == 0) {
 	              currentSlot = currentSlot.GetNext();
 	          }
 	          else {
@@ -3180,7 +3180,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	       // currentSlot is null only for an empty array, in which case just the header and a
 	       // count of 0 are written. After a failed slot nothing more is written.
 	       if(err == 0 && currentSlot!=null){
-	           err = currentSlot.ConvertToBuffer(buffer, addHeader, onlyCompareMemoryAddress, /*onLastSlot=*/ true, protocolVersion);
+	           err = currentSlot.ConvertToBuffer(buffer, bWithFileRef, bHasFileReference, /*onLastSlot=*/ true, cEncryption);
 	       }
 	       // The stream is shut only by this top-level writer. Nested arrays use ConvertToBuffer
 	       // and leave the stream open.
@@ -3195,7 +3195,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 	 * Nested form: no header, just the count and the slots. The last slot inherits the caller's
 	 * onLastSlot, so only the slot that ends the whole stream is flagged.
 	 */
-	protected int ConvertToBuffer(IAGOutputStream buffer, boolean addHeader, CAGBoolean onlyCompareMemoryAddress, boolean onLastSlot, byte protocolVersion) {
+	protected int ConvertToBuffer(IAGOutputStream buffer, boolean bWithFileRef, CAGBoolean bHasFileReference, boolean onLastSlot, byte cEncryption) {
 	   int err = 0;
 	   try{
 	        buffer.Append(CAGConverter.GetInteger(m_nLength));
@@ -3206,7 +3206,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 		    }
 			int i=0;
 			while(i < m_nLength - 1) {
-				  if ((err = currentSlot.ConvertToBuffer(buffer, addHeader, onlyCompareMemoryAddress, /*onLastSlot=*/ false, protocolVersion))==0) {
+				  if ((err = currentSlot.ConvertToBuffer(buffer, bWithFileRef, bHasFileReference, /*onLastSlot=*/ false, cEncryption))==0) {
 			    		currentSlot = currentSlot.GetNext();
 			      }
 			      else {
@@ -3215,7 +3215,7 @@ sub frames and arrays. Dumping stops once 1000 slots have been written.
 			      i++;
 		    }
             if(err == 0 && currentSlot!=null){
-                err = currentSlot.ConvertToBuffer(buffer, addHeader, onlyCompareMemoryAddress, onLastSlot, protocolVersion);
+                err = currentSlot.ConvertToBuffer(buffer, bWithFileRef, bHasFileReference, onLastSlot, cEncryption);
             }
           } catch (IOException ex) {
             return SetError(agGenericWriteError, ex.getMessage());

@@ -102,9 +102,9 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 	// InternalSave
 	protected int InternalSave(String sFilePath, boolean maintain_filereference) {
 		int iCRet = 0;
-		CAGBoolean BHasFileReference = new CAGBoolean(true);
+		CAGBoolean bHasFileReference = new CAGBoolean(true);
 		try {
-			iCRet = SendToOutput(new CAGWriteFile(sFilePath), maintain_filereference, BHasFileReference, (byte) 0);
+			iCRet = SendToOutput(new CAGWriteFile(sFilePath), maintain_filereference, bHasFileReference, (byte) 0);
 		} catch (FileNotFoundException e) {
 			return SetError(agGenericWriteError, e.getMessage());
 		}
@@ -112,7 +112,7 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 			return iCRet;
 		// The patch below runs only when SendToOutput cleared the flag it was handed set to true;
 		// a flag still true leaves the file exactly as written.
-		if (BHasFileReference.booleanValue() == true)
+		if (bHasFileReference.booleanValue() == true)
 			return iCRet;
 
 		try (RandomAccessFile f = new RandomAccessFile(sFilePath, "rw")) {
@@ -121,7 +121,7 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 			// has been written.
 			f.seek(AG_GENERIC_HEADER_SIGNATURE_SIZE);
 			byte buf[] = new byte[1];
-			buf[0] = (byte) (BHasFileReference.getValue() == true ? 1 : 0);
+			buf[0] = (byte) (bHasFileReference.getValue() == true ? 1 : 0);
 			f.write(buf);
 		} catch (IOException e) {
 			return SetError(agGenericWriteError, e.getMessage());
@@ -204,13 +204,13 @@ public abstract class CAGBaseFrame extends CAGObject implements IAGCollection {
 		return ConvertToBuffer(Buffer, new CAGBoolean(true), cAGEncrypt);
 	}
 
-	private int ConvertToBuffer(CAGBuffer Buffer, CAGBoolean BHasFileReference, byte cAGEncrypt) {
+	private int ConvertToBuffer(CAGBuffer Buffer, CAGBoolean bHasFileReference, byte cAGEncrypt) {
 		int nHeader = Buffer.GetSize();
-		int iCRet = SendToOutput(Buffer, false, BHasFileReference, cAGEncrypt);
+		int iCRet = SendToOutput(Buffer, false, bHasFileReference, cAGEncrypt);
 		// As in InternalSave: a flag that ends false means references, not file content, were
 		// written, so byte 10 of the header must say that no file content follows.
-		if (iCRet == 0 && BHasFileReference.getValue() == false)
-			Buffer.m_WriteBuff[nHeader + 10] = 0;
+		if (iCRet == 0 && bHasFileReference.getValue() == false)
+			Buffer.m_WriteBuff[nHeader + AG_GENERIC_HEADER_SIGNATURE_SIZE] = 0;
 		return iCRet;
 	}
 

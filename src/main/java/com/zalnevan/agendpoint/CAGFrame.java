@@ -1129,7 +1129,7 @@ public class CAGFrame extends CAGBaseFrame
    * an empty slot of that type, which then reads its own content. An unknown code stops with error
    * 27, leaving earlier slots in place.
    */
-  protected int CreateFromReader(CAGReadFrame Reader, boolean Global_FileRef, byte nEncoding)
+  protected int CreateFromReader(CAGReadFrame Reader, boolean bWithFileRef, byte nEncoding)
   {
     int	nRet;
 
@@ -1207,7 +1207,7 @@ public class CAGFrame extends CAGBaseFrame
             "Error in data stream while reading Frame.");
         }
 
-        nRet = oSlot.CreateFromReader(Reader, Global_FileRef, nEncoding);
+        nRet = oSlot.CreateFromReader(Reader, bWithFileRef, nEncoding);
         if ( nRet != 0 )
           return this.SetError(nRet);
         // Slots go through SetSlotValue, so a repeated name in the stream replaces the earlier
@@ -1228,7 +1228,7 @@ public class CAGFrame extends CAGBaseFrame
    * is told whether it is the last one written. A slot error stops the loop but the stream is
    * still shut; an IOException gives error 6.
    */
-  protected int SendToOutput(IAGOutputStream oSocket, boolean bAGBAG, CAGBoolean bSlash, byte nEncoding)
+  protected int SendToOutput(IAGOutputStream oSocket, boolean bWithFileRef, CAGBoolean bHasFileReference, byte nEncoding)
   {
     CAGSlot	oSlot;
     int	nRet = 0;
@@ -1246,7 +1246,7 @@ public class CAGFrame extends CAGBaseFrame
       while ( oSlot!= null )
       {
         boolean bIsLast = (oSlot.GetNext() == null); 
-        nRet = oSlot.ConvertToBuffer(oSocket, bAGBAG, bSlash, bIsLast, nEncoding);
+        nRet = oSlot.ConvertToBuffer(oSocket, bWithFileRef, bHasFileReference, bIsLast, nEncoding);
         if ( nRet != 0 )
           break;
         oSlot = oSlot.GetNext();
@@ -1266,7 +1266,7 @@ public class CAGFrame extends CAGBaseFrame
    * this frame is itself last in its parent, so only the final slot of the whole tree gets the
    * flag.
    */
-  protected int ConvertToBuffer(IAGOutputStream oSocket, boolean bAGBAG, CAGBoolean bSlash,
+  protected int ConvertToBuffer(IAGOutputStream oSocket, boolean bWithFileRef, CAGBoolean bHasFileReference,
                                 boolean bLast, byte nEncoding)
   {
     CAGSlot	oSlot;
@@ -1282,7 +1282,7 @@ public class CAGFrame extends CAGBaseFrame
       while ( oSlot!= null )
       {
         boolean bIsLast = (bLast&&(oSlot.GetNext() == null)); 
-        nRet = oSlot.ConvertToBuffer(oSocket, bAGBAG, bSlash, bIsLast, nEncoding);
+        nRet = oSlot.ConvertToBuffer(oSocket, bWithFileRef, bHasFileReference, bIsLast, nEncoding);
         if ( nRet != 0 )
           break;
         oSlot = oSlot.GetNext();

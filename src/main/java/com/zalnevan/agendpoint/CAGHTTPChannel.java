@@ -98,9 +98,9 @@ class CAGHTTPChannel extends CAGTCPChannel
 		return m_sProxyAddress;
 	}
 
-	public void SetProxyAddress(String sPrxyAddress)
+	public void SetProxyAddress(String sProxyAddress)
 	{
-		m_sProxyAddress = new String(sPrxyAddress);
+		m_sProxyAddress = new String(sProxyAddress);
 	}
 
 	public int GetProxyPort()

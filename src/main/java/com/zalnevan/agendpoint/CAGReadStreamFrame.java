@@ -47,10 +47,10 @@ class CAGReadStreamFrame extends CAGReadFrame
 			if (bDeep == true)
 			{
 				byte nFormat[] = m_oBuffer.GetBuffer(m_nPos, 4);
-				int test = 0;
+				int nVersion = 0;
 				m_nPos += 4;
-				test = CAGConverter.GetInteger(nFormat);
-				if (test != 1)
+				nVersion = CAGConverter.GetInteger(nFormat);
+				if (nVersion != 1)
 				{
 					SetError(agFrameError, "Frame format error.");
 					throw new IOException("Frame format error.");

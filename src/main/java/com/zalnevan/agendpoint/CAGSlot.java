@@ -198,8 +198,8 @@ class CAGSlot extends CAGObject
     }
 
     // convert the slot and append it to oStream: name (if not empty), type, then value
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                  boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                  boolean bLastSlot, byte nEncoding)
     {
         try
         {
@@ -218,14 +218,14 @@ class CAGSlot extends CAGObject
         }
 
         // value
-        return m_oValue.ConvertToBuffer(oStream, bNameIncluded, bmakeLink, bCompactMode, nEncoding);
+        return m_oValue.ConvertToBuffer(oStream, bWithFileRef, bHasFileReference, bLastSlot, nEncoding);
     }
 
     // Get slot value from oReader
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
     {
         // value
-        return m_oValue.CreateFromReader(oReader, bNamePresent, nEncoding);
+        return m_oValue.CreateFromReader(oReader, bWithFileRef, nEncoding);
     }
 
     protected void Free()

@@ -15,18 +15,18 @@ class CAGSlotArray extends CAGSlotValue
         }
     }
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                   boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                   boolean bLastSlot, byte nEncoding)
     {
         {
-            return ((CAGArray) m_oValue).ConvertToBuffer(oStream, bNameIncluded, bmakeLink, bCompactMode, nEncoding);
+            return ((CAGArray) m_oValue).ConvertToBuffer(oStream, bWithFileRef, bHasFileReference, bLastSlot, nEncoding);
         }
     }
 
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
     {
         {
-            return ((CAGArray) m_oValue).CreateFromReader(oReader, bNamePresent, nEncoding);
+            return ((CAGArray) m_oValue).CreateFromReader(oReader, bWithFileRef, nEncoding);
         }
     }
 }

@@ -9,8 +9,8 @@ class CAGSlotBool extends CAGSlotValue
     public CAGSlotBool(boolean Val)
     { m_oValue = new Boolean(Val); }
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                   boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                   boolean bLastSlot, byte nEncoding)
     {
         int nLocal;                
         boolean bLocal = ((Boolean)m_oValue).booleanValue();
@@ -26,7 +26,7 @@ class CAGSlotBool extends CAGSlotValue
 
         try
         {
-            if(bCompactMode)
+            if(bLastSlot)
             {
                 oStream.AppendLast(CAGConverter.GetInteger(nLocal));
             }
@@ -43,7 +43,7 @@ class CAGSlotBool extends CAGSlotValue
         return 0;
     }
 
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
     {
         byte[] buffTmp;
         int nTmp;

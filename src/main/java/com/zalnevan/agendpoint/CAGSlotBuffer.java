@@ -7,8 +7,8 @@ class CAGSlotBuffer extends CAGSlotValue
 	public CAGSlotBuffer(CAGBuffer Val)
 	{ m_oValue = (CAGBuffer) Val; }
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                  boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                  boolean bLastSlot, byte nEncoding)
 	{
 		int nLength;
 
@@ -20,7 +20,7 @@ class CAGSlotBuffer extends CAGSlotValue
             oStream.Append(CAGConverter.GetInteger(nLength));
 
             // buffer
-            if (bCompactMode)
+            if (bLastSlot)
             {
                 oStream.AppendLast( ((CAGBuffer) m_oValue).GetBuffer());
             }
@@ -39,7 +39,7 @@ class CAGSlotBuffer extends CAGSlotValue
 	}
 
 
-	protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+	protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
 	{
 		int nLength;
 		byte[] buffTmp;

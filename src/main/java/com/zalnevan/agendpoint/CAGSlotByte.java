@@ -8,12 +8,12 @@ class CAGSlotByte extends CAGSlotValue
     public CAGSlotByte(byte Val) { m_oValue = new Byte(Val); }
 
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                   boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                   boolean bLastSlot, byte nEncoding)
     {
         try
         {
-            if (bCompactMode)
+            if (bLastSlot)
             {
                 oStream.AppendLast(((Byte) m_oValue).byteValue());
             }
@@ -30,7 +30,7 @@ class CAGSlotByte extends CAGSlotValue
         return 0;
     }
 
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
     {
         try
         {

@@ -7,8 +7,8 @@ class CAGSlotDateTime extends CAGSlotValue
 	public CAGSlotDateTime(CAGDateTime Val)
 	{ m_oValue = Val; }
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                   boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                   boolean bLastSlot, byte nEncoding)
 	{
 		short year, month, date, hour, min, sec;
 		year = (short) ((CAGDateTime) m_oValue).GetYear();
@@ -25,7 +25,7 @@ class CAGSlotDateTime extends CAGSlotValue
 			oStream.Append(CAGConverter.GetShort(date));
 			oStream.Append(CAGConverter.GetShort(hour));
 			oStream.Append(CAGConverter.GetShort(min));
-			if(bCompactMode)
+			if(bLastSlot)
 			{
                 oStream.AppendLast(CAGConverter.GetShort(sec));
 			}
@@ -42,7 +42,7 @@ class CAGSlotDateTime extends CAGSlotValue
 		return 0;
 	}
 
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
 	{
 		byte[] buffTmp;
 		short year, month, hour;

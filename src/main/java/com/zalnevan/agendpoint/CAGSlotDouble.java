@@ -10,13 +10,13 @@ class CAGSlotDouble extends CAGSlotValue
     { m_oValue = new Double(Val); }
 
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                   boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                   boolean bLastSlot, byte nEncoding)
     {
     
         try
         {
-            if (bCompactMode)
+            if (bLastSlot)
             {
                 oStream.AppendLast(CAGConverter.GetDouble(((Double) m_oValue).doubleValue()));
             }
@@ -33,7 +33,7 @@ class CAGSlotDouble extends CAGSlotValue
         return 0;
     }
 
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
     {
         try
         {

@@ -5,14 +5,14 @@ class CAGSlotFileRef extends CAGSlotValue
     public CAGSlotFileRef(CAGFileRef Val)
     { m_oValue = Val; }
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                   boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                   boolean bLastSlot, byte nEncoding)
     {
-        return ((CAGFileRef) m_oValue).ConvertToBuffer(oStream, bNameIncluded, bmakeLink, bCompactMode, nEncoding);
+        return ((CAGFileRef) m_oValue).ConvertToBuffer(oStream, bWithFileRef, bHasFileReference, bLastSlot, nEncoding);
     }
 
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
     {
-        return ((CAGFileRef) m_oValue).CreateFromReader(oReader, bNamePresent, nEncoding);
+        return ((CAGFileRef) m_oValue).CreateFromReader(oReader, bWithFileRef, nEncoding);
     }
 }

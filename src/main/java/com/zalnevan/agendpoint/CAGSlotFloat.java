@@ -10,12 +10,12 @@ class CAGSlotFloat extends CAGSlotValue
     public CAGSlotFloat(float Val)
     { m_oValue = new Float(Val); }
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                   boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                   boolean bLastSlot, byte nEncoding)
     {
             try
             {
-                if (bCompactMode)
+                if (bLastSlot)
                 {
                     oStream.AppendLast(CAGConverter.GetFloat(((Float) m_oValue).floatValue()));
                 }
@@ -32,7 +32,7 @@ class CAGSlotFloat extends CAGSlotValue
             return 0;
     }
 
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
     {
         try
         {

@@ -10,15 +10,15 @@ class CAGSlotFrame extends CAGSlotValue
 		return ((CAGFrame) m_oValue).Dump(sTab, nNestLevel);
 	}
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink,
-                                   boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference,
+                                   boolean bLastSlot, byte nEncoding)
 	{
-		return ((CAGFrame) m_oValue).ConvertToBuffer(oStream, bNameIncluded, bmakeLink, bCompactMode, nEncoding);
+		return ((CAGFrame) m_oValue).ConvertToBuffer(oStream, bWithFileRef, bHasFileReference, bLastSlot, nEncoding);
 	}
 
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
 	{
-	        return ((CAGFrame) m_oValue).CreateFromReader(oReader, bNamePresent, nEncoding);
+	        return ((CAGFrame) m_oValue).CreateFromReader(oReader, bWithFileRef, nEncoding);
 	}
 
 }

@@ -11,11 +11,11 @@ class CAGSlotInt extends CAGSlotValue
     { m_oValue = new Integer(Val); }
 
 
-    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bNameIncluded, CAGBoolean bmakeLink, boolean bCompactMode, byte nEncoding)
+    protected int ConvertToBuffer(IAGOutputStream oStream, boolean bWithFileRef, CAGBoolean bHasFileReference, boolean bLastSlot, byte nEncoding)
     {
             try
             {
-                if (bCompactMode)
+                if (bLastSlot)
                 {
                     oStream.AppendLast(CAGConverter.GetInteger(((Integer) m_oValue).intValue()));
                 }
@@ -32,7 +32,7 @@ class CAGSlotInt extends CAGSlotValue
             return 0;
     }
 
-    protected int CreateFromReader(CAGReadFrame oReader, boolean bNamePresent, byte nEncoding)
+    protected int CreateFromReader(CAGReadFrame oReader, boolean bWithFileRef, byte nEncoding)
     {
         try
         {

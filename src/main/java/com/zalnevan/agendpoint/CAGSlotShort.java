@@ -23,8 +23,8 @@ class CAGSlotShort extends CAGSlotValue {
   }
   //----------------------------------------------------------------------------
   protected int ConvertToBuffer(IAGOutputStream p_oBuffer,
-                                boolean p_bTypeMandatory,
-                                CAGBoolean p_oBoolAlreadyDumped,
+                                boolean p_bWithFileRef,
+                                CAGBoolean p_oHasFileReference,
                                 boolean p_bLast,
                                 byte p_nEncrypt) {
     
@@ -40,7 +40,7 @@ class CAGSlotShort extends CAGSlotValue {
   }
   //----------------------------------------------------------------------------
   protected int CreateFromReader(CAGReadFrame p_oReader,
-                                 boolean p_bTypeRead,
+                                 boolean p_bWithFileRef,
                                  byte p_nEncrypt) {
         
     try {

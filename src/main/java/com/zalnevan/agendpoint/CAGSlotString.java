@@ -15,8 +15,8 @@ class CAGSlotString extends CAGSlotValue {
   public String toString() { return "\"" + m_oValue + "\""; } 
   //----------------------------------------------------------------------------
   protected int ConvertToBuffer(IAGOutputStream p_oBuffer,
-                                boolean p_bTypeMandatory,
-                                CAGBoolean p_oBoolAlreadyDumped,
+                                boolean p_bWithFileRef,
+                                CAGBoolean p_oHasFileReference,
                                 boolean p_bLast,
                                 byte p_nEncrypt) {
     
@@ -34,7 +34,7 @@ class CAGSlotString extends CAGSlotValue {
   }
   //----------------------------------------------------------------------------
   protected int CreateFromReader(CAGReadFrame p_oReader,
-                                 boolean p_bTypeRead,
+                                 boolean p_bWithFileRef,
                                  byte p_nEncrypt) {
         
     m_oValue = CAGBaseFrame.GetString(p_oReader, p_nEncrypt);

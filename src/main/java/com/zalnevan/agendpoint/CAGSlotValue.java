@@ -16,15 +16,15 @@ abstract class CAGSlotValue
   protected void Free() {m_oValue = null; }
   //----------------------------------------------------------------------------
   abstract protected int ConvertToBuffer(IAGOutputStream p_oBuffer,
-                                         boolean p_bTypeMandatory,
-                                         CAGBoolean p_oBoolAlreadyDumped,
+                                         boolean p_bWithFileRef,
+                                         CAGBoolean p_oHasFileReference,
                                          boolean p_bLast,
                                          byte p_nEncryption);
 
   //----------------------------------------------------------------------------
  
   abstract protected int CreateFromReader(CAGReadFrame p_oReader,
-                                          boolean p_bTypeRead,
+                                          boolean p_bWithFileRef,
                                           byte p_nEncryption);
 
   //-----------------------------------------------------------------------------------------------------------------------------
