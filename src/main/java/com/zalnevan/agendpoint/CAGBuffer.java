@@ -23,7 +23,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 	protected byte m_WriteBuff[] = null;
 
 	// How much allocated for the buffer
-	protected int m_nBlockSize = 2048; /* bytes */
+	protected int m_nBlockSize = DEFAULT_BLOCK_SIZE; /* bytes */
 
 	// Currently used size of the buffer
 	protected int m_nSize = 0; /* bytes */
@@ -73,7 +73,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 	 *            byte array for buffer content
 	 */
 	public CAGBuffer(byte[] pBuf) {
-		this(pBuf, 0, pBuf.length, 2048);
+		this(pBuf, 0, pBuf.length, DEFAULT_BLOCK_SIZE);
 	}
 
 	// CAGBuffer
@@ -101,7 +101,7 @@ public class CAGBuffer extends CAGObject implements IAGOutputStream {
 	 *            size of the buffer
 	 */
 	public CAGBuffer(byte[] pBuf, int nOffset, int nSize) {
-		this(pBuf, nOffset, nSize, 2048);
+		this(pBuf, nOffset, nSize, DEFAULT_BLOCK_SIZE);
 	}
 
 	// CAGBuffer

@@ -115,7 +115,7 @@ public class CAGFileRef extends CAGObject
 				oBuffer.Append(CAGConverter.GetInteger((int)oFile.length()));
 				try (FileInputStream oInputStream = new FileInputStream(oFile))
 				{
-					byte[] bBuffer = new byte[2048];
+					byte[] bBuffer = new byte[DEFAULT_BLOCK_SIZE];
 					int nRead = -1;
 					long nTotal = oFile.length();
 					while((nRead = oInputStream.read(bBuffer)) > 0)
@@ -182,7 +182,7 @@ public class CAGFileRef extends CAGObject
 					}
 					while(nRemaining > 0)
 					{
-						int nLength = 2048;
+						int nLength = DEFAULT_BLOCK_SIZE;
 						if(nRemaining < nLength)
 							nLength = nRemaining;
 						bBuffer = oReader.GetBlock(nLength);

@@ -39,10 +39,10 @@ class CAGReadStreamFrame extends CAGReadFrame
 		}
 		else
 		{
-			if (m_oBuffer.GetSize() < (64+1))
+			if (m_oBuffer.GetSize() < (CAGBaseFrame.AG_GENERIC_HEADER_SIZE+1))
 				throw new IOException("Not enough bytes to be a CAGFrame or a CAGArray");
-			nBuffer = m_oBuffer.GetBuffer(0, 64+1);
-			m_nPos = (64+1);
+			nBuffer = m_oBuffer.GetBuffer(0, CAGBaseFrame.AG_GENERIC_HEADER_SIZE+1);
+			m_nPos = (CAGBaseFrame.AG_GENERIC_HEADER_SIZE+1);
 			AnalyzeHeader(nBuffer);	
 			if (bDeep == true)
 			{
@@ -99,7 +99,7 @@ class CAGReadStreamFrame extends CAGReadFrame
 			{
 				ReadBlock();
 				
-				if ((m_oBuffer.GetSize() < nCapacity) && (m_oBuffer.GetSize() != 2048))
+				if ((m_oBuffer.GetSize() < nCapacity) && (m_oBuffer.GetSize() != DEFAULT_BLOCK_SIZE))
 					throw new java.io.IOException("End of file. No more data to read.");
 				
 				int nEnd = m_oBuffer.GetSize();
@@ -152,7 +152,7 @@ class CAGReadStreamFrame extends CAGReadFrame
 	{
 		byte[] nBuffer;
 		int nByteRead;
-		nBuffer = new byte[2048];
+		nBuffer = new byte[DEFAULT_BLOCK_SIZE];
 		if (m_oFile == null || (nByteRead = m_oFile.read(nBuffer)) < 0)
 			throw new java.io.IOException("End of file. No more data to read.");
 		m_oBuffer.Reset();

@@ -42,7 +42,7 @@ class CAGTCPChannel extends   CAGChannel {
     m_oSocket.getInputStream();
 
     // A fixed 65-byte header comes first, then a 4-byte version that must be 1.
-    AnalyzeHeader(GetBlock(65));
+    AnalyzeHeader(GetBlock(CAGBaseFrame.AG_GENERIC_HEADER_SIZE + 1));
     
 
     int nVersion = CAGConverter.GetInteger(GetBlock(4));
@@ -152,7 +152,7 @@ class CAGTCPChannel extends   CAGChannel {
         //-- - Not enough byte available
         //-- - More byte available (and we must exactly to it ok at this point)
         //
-        if (m_oBuffer.GetSize() < p_nSize && m_oBuffer.GetSize() != 2048) { 
+        if (m_oBuffer.GetSize() < p_nSize && m_oBuffer.GetSize() != DEFAULT_BLOCK_SIZE) { 
 
           SetError(agFrameError, "End of stream. No more data to read.");
           throw new IOException("End of stream. No more data to read.");                         
@@ -244,7 +244,7 @@ class CAGTCPChannel extends   CAGChannel {
 
       //-- Check if the size we got is valid (not necessary a failure)
       //
-      if (nInCount > 2048) throw new IOException("Invalid block size received while reading data (" + nInCount + " bytes)");
+      if (nInCount > DEFAULT_BLOCK_SIZE) throw new IOException("Invalid block size received while reading data (" + nInCount + " bytes)");
 
     }
     
@@ -324,7 +324,7 @@ class CAGTCPChannel extends   CAGChannel {
     m_oBuffer.Append(p_nValue);
 
     // Once 2048 bytes are buffered, whole blocks are sent and the remainder is kept.
-    if (m_oBuffer.GetSize() >= 2048) Flush(false);
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush(false);
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void AppendLast(byte p_nValue) throws IOException {
@@ -332,42 +332,42 @@ class CAGTCPChannel extends   CAGChannel {
     m_oBuffer.Append(p_nValue);
 
     // With AppendLast the flush flags the block that empties the buffer exactly as the final one.
-    if (m_oBuffer.GetSize() >= 2048) Flush(true);
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush(true);
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void Append(byte[] p_aBuffer) throws IOException {
 
     m_oBuffer.Append(p_aBuffer);
 
-    if (m_oBuffer.GetSize() >= 2048) Flush(false);
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush(false);
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void AppendLast(byte[] p_aBuffer) throws IOException {
 
     m_oBuffer.Append(p_aBuffer);
 
-    if (m_oBuffer.GetSize() >= 2048) Flush(true);
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush(true);
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void Append(byte[] p_aBuffer, int p_nOffset, int p_nLength) throws IOException {
 
     m_oBuffer.Append(p_aBuffer, p_nOffset, p_nLength);
 
-    if (m_oBuffer.GetSize() >= 2048) Flush(false);
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush(false);
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void AppendLast(byte[] p_aBuffer, int p_nOffset, int p_nLength) throws IOException {
 
     m_oBuffer.Append(p_aBuffer, p_nOffset, p_nLength);
 
-    if (m_oBuffer.GetSize() >= 2048) Flush(true);
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush(true);
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void Append(String p_sBuffer) throws IOException {
 
     m_oBuffer.Append(p_sBuffer);
 
-    if (m_oBuffer.GetSize() >= 2048) Flush(false);
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush(false);
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void Reset() { }
@@ -379,11 +379,11 @@ class CAGTCPChannel extends   CAGChannel {
 
     // Sends full 2048-byte blocks flagged 0, then any remainder flagged 1. If the size is an exact
     // multiple of 2048, the last full block stays 0 and nothing is flagged 1.
-    while ((nTotalSize - nBufferPos) > 2048) {
+    while ((nTotalSize - nBufferPos) > DEFAULT_BLOCK_SIZE) {
       
-      Write(m_oBuffer.GetBuffer(nBufferPos, 2048), (byte)0);      
+      Write(m_oBuffer.GetBuffer(nBufferPos, DEFAULT_BLOCK_SIZE), (byte)0);      
 
-      nBufferPos = nBufferPos + 2048;
+      nBufferPos = nBufferPos + DEFAULT_BLOCK_SIZE;
     }
 
     if ((nTotalSize - nBufferPos) > 0)
@@ -399,16 +399,16 @@ class CAGTCPChannel extends   CAGChannel {
     byte nMore = 0;
 
     // Sends only full blocks; the tail under 2048 bytes is carried into a new buffer.
-    while ((nTotalSize - nBufferPos) >= 2048) {
+    while ((nTotalSize - nBufferPos) >= DEFAULT_BLOCK_SIZE) {
 
       //-- Mark the block as the last one when it ends the data
       //
-      if (((nTotalSize - nBufferPos) == 2048) && p_bLastBlock)
+      if (((nTotalSize - nBufferPos) == DEFAULT_BLOCK_SIZE) && p_bLastBlock)
         nMore = 1;
       
-      Write(m_oBuffer.GetBuffer(nBufferPos, 2048), nMore);
+      Write(m_oBuffer.GetBuffer(nBufferPos, DEFAULT_BLOCK_SIZE), nMore);
 
-      nBufferPos = nBufferPos + 2048;
+      nBufferPos = nBufferPos + DEFAULT_BLOCK_SIZE;
     }
 
     //-- Now store any remaining bytes in the buffer

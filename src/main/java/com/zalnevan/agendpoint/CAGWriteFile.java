@@ -31,14 +31,14 @@ class CAGWriteFile extends FileOutputStream
   public void Append(byte p_nValue) throws IOException {
     m_oBuffer.Append(p_nValue);
     // Writes the whole buffer once it reaches 2048 bytes, with no splitting into blocks.
-    if (m_oBuffer.GetSize() >= 2048) Flush();
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush();
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void AppendLast(byte p_nValue) throws IOException  { Append(p_nValue);  }
   //--------------------------------------------------------------------------------------------------------------------
   public void Append(byte[] p_aBuffer) throws IOException {
     m_oBuffer.Append(p_aBuffer);
-    if (m_oBuffer.GetSize() >= 2048) Flush();
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush();
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void AppendLast(byte[] p_aBuffer) throws IOException  { Append(p_aBuffer);  }
@@ -46,7 +46,7 @@ class CAGWriteFile extends FileOutputStream
   public void Append(byte[] p_aBuffer, int p_nOffset, int p_nLength) throws IOException {
     
     m_oBuffer.Append(p_aBuffer, p_nOffset, p_nLength);
-    if (m_oBuffer.GetSize() >= 2048) Flush();
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush();
     
   }
   //--------------------------------------------------------------------------------------------------------------------
@@ -59,7 +59,7 @@ class CAGWriteFile extends FileOutputStream
   public void Append(String p_sBuffer) throws IOException {
 
     m_oBuffer.Append(p_sBuffer);
-    if (m_oBuffer.GetSize() >= 2048) Flush();
+    if (m_oBuffer.GetSize() >= DEFAULT_BLOCK_SIZE) Flush();
   }
   //--------------------------------------------------------------------------------------------------------------------
   public void Reset() {}
